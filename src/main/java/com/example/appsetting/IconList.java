@@ -142,10 +142,10 @@ public class IconList extends ListActivity  {
 			}
 			String filelasttime = FileInfo.getfilelistfilelasttime(fileliststrBuffer,i);
 			String filesize = FileInfo.getfilelistfilesize(fileliststrBuffer,i);
-			// Size text is whole MB, a dot, then (bytes % 1024) / 100. For example, 3146240 bytes
-			// gives 3 and 512/100 = 5, so "3.5 M". Integer.valueOf throws if filesize is not a
-			// decimal integer.
-			String FilePath = filelasttime + " "+String.valueOf(Integer.valueOf(filesize)/1024/1024)+"."+String.valueOf((Integer.valueOf(filesize)%1024/100))+" M";
+			// Size text is whole MB, a dot, then the tenths of a MB, truncated. For example,
+			// 1572864 bytes gives "1.5 M". Integer.valueOf throws if filesize is not a decimal
+			// integer.
+			String FilePath = filelasttime + " "+String.valueOf(Integer.valueOf(filesize)/1024/1024)+"."+String.valueOf((Integer.valueOf(filesize)%(1024*1024)*10/(1024*1024)))+" M";
 			map.put("image",R.drawable.jay);
 			map.put("title",FileName);
 			map.put("text",FilePath);

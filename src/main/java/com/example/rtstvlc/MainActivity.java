@@ -596,12 +596,16 @@ public class MainActivity extends Activity {
 						dialog.dismiss();
 							
 		        		mainapp_sendcmd.SendCmd1(( byte ) 0);		//stop rec
-		        		// Only the time, movie size, cyclic record and other targets have a case.
-		        		// pressbut_filelist, or any other value, stops recording on OK but opens
-		        		// no screen.
+		        		// The file list, time, movie size, cyclic record and other targets have a
+		        		// case. Any other value stops recording on OK but opens no screen.
 		        		switch(pressbut_status)
 		        		{
 		        		
+							case pressbut_filelist:
+								intent.setClass(MainActivity.this, IconList.class);
+								intent.putExtra("filetype","DVRfile"); 
+								startActivity(intent);
+								break;
 							case pressbut_time:
 								intent.setClass(MainActivity.this, time_setting.class);
 								startActivity(intent);
