@@ -75,8 +75,8 @@ public class GetDVRCurMenuInfo {
 		private static int FL_cmdstatus;
 
 		/**
-		 * Search positions shared by every call of GetDVRMenuInfoFromStrBUFFER, and they keep
-		 * their values between calls.
+		 * Search positions shared by every call of GetDVRMenuInfoFromStrBUFFER; each call starts
+		 * its search again from the start of its reply.
 		 */
 		static int FileFrontOffset = 0;
 		static int FileBackOffset = 0;
@@ -588,9 +588,8 @@ public class GetDVRCurMenuInfo {
 		 
 		/**
 		 * Reads the "Cmd>"/"Status>" pairs from a device reply and stores each known status in its
-		 * field. Both offsets are static and are not reset here, so a later call starts searching
-		 * where the last one stopped. The loop ends on a missing tag, a status that is not a
-		 * number, or command 3009.
+		 * field. The offsets are static, so the search is put back to the start of each reply.
+		 * The loop ends on a missing tag, a status that is not a number, or command 3009.
 		 */
 		public static void GetDVRMenuInfoFromStrBUFFER(StringBuffer strMenuinfo) {
 
@@ -598,6 +597,7 @@ public class GetDVRCurMenuInfo {
 		int cmdStatus;
 
 		// walk the Cmd>/Status> pairs until command 3009 ends the list
+		FileBackOffset=0;
 		start = true;
 		while(start){
 	        FileFrontOffset=strMenuinfo.indexOf("Cmd>",FileBackOffset);
