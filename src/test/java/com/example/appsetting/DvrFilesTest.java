@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +82,26 @@ public class DvrFilesTest {
 		return list;
 	}
 
-	static IconList openList() {
-		clickFileListTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-		return list(nextStarted());
+	/**
+	 * Clicks the file-list tab until it goes on: it goes on only once the heartbeat that the same
+	 * click asks for (and checks 400 ms later) has been read as 0.
+	 */
+	static void clickUntil(MainActivity main, BooleanSupplier wentOn) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			clickFileListTab(main);
+			if (wentOn.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(300);
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("the file-list tab never went on");
+	}
+
+	static IconList openList() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		clickUntil(Robolectric.buildActivity(MainActivity.class).setup().get(), () -> (next[0] = nextStarted()) != null);
+		return list(next[0]);
 	}
 
 	static String row(IconList list, int i) {
@@ -134,8 +152,9 @@ public class DvrFilesTest {
 		assertNull(nextStarted());
 
 		DvrStandIn.setDown(false);
-		clickFileListTab(main);
-		IconList list = list(nextStarted());
+		Intent[] next = new Intent[1];
+		clickUntil(main, () -> (next[0] = nextStarted()) != null);
+		IconList list = list(next[0]);
 		SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		assertEquals(2, list.getListView().getAdapter().getCount());
 		assertEquals("A.MOV | " + f.format(new Date(TIME)) + " 1.5 M", row(list, 0));
@@ -190,7 +209,7 @@ public class DvrFilesTest {
 		card();
 		VideoPlayerActivity.setstatusrecorde(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		clickFileListTab(main);
+		clickUntil(main, () -> ShadowAlertDialog.getLatestDialog() != null);
 		assertNull(nextStarted());
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.string_plsstoprec), shadowOf(ask).getMessage().toString());
