@@ -56,6 +56,8 @@ public final class DvrStandIn {
 	private static volatile Path root;
 	private static volatile boolean down;
 	private static volatile String version = "DVR-STANDIN-1.0";
+	private static volatile String slowPart;
+	private static volatile long slowMillis;
 
 	private DvrStandIn() {
 	}
@@ -83,11 +85,18 @@ public final class DvrStandIn {
 			requests.clear();
 		}
 		down = false;
+		slowPart = null;
 	}
 
 	/** While down, every connection is closed at once without an answer. */
 	public static void setDown(boolean isDown) {
 		down = isDown;
+	}
+
+	/** Answers requests whose target contains {@code part} only after {@code millis}. */
+	public static void setDelay(String part, long millis) {
+		slowMillis = millis;
+		slowPart = part;
 	}
 
 	public static void setVersion(String v) {
@@ -193,6 +202,14 @@ public final class DvrStandIn {
 			synchronized (requests) {
 				requests.add(target);
 				requests.notifyAll();
+			}
+			String slow = slowPart;
+			if (slow != null && target.contains(slow)) {
+				try {
+					Thread.sleep(slowMillis);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 			answer(target, range, s.getOutputStream());
 		} catch (IOException e) {

@@ -87,8 +87,8 @@ public class FileInfo {
 	}
 	/**
 	 * Counts marked entries by pairing "NAME>" hits: a front match opens an entry and the next
-	 * match closes it. The search resumes at the closing match, so that match also opens the next
-	 * pair; N entries with open and close markers give 2N-1 counts.
+	 * match closes it. The search resumes past the closing match, as in getfilelistname, so N
+	 * entries with open and close markers give N.
 	 */
 	public  static  int getfilelistnum(StringBuffer  strBuffer)
 	{
@@ -98,7 +98,7 @@ public class FileInfo {
 		int i=0;
 		while (true)
 		{
-			FrontOffset = strBuffer.indexOf("NAME>", BackOffset); 
+			FrontOffset = strBuffer.indexOf("NAME>", BackOffset+4); 
 			BackOffset = strBuffer.indexOf("NAME>", FrontOffset+4);
 
 			// Ends when either marker is missing, so an unpaired trailing marker is not counted.
@@ -122,9 +122,8 @@ public class FileInfo {
 		int i=0;
 		while (true)
 		{		
-			// The search starts at BackOffset+4 rather than BackOffset, so a closing match is
-			// skipped and pairs do not overlap as they do in getfilelistnum. Numbering here can
-			// differ from that count.
+			// The search starts at BackOffset+4, so a closing match is skipped and pairs do not
+			// overlap; numbering here follows getfilelistnum's count.
 			FrontOffset = strBuffer.indexOf("NAME>", BackOffset+4); 
 			BackOffset = strBuffer.indexOf("NAME>", FrontOffset+4);
 			if( (FrontOffset == -1)||(BackOffset == -1))

@@ -286,40 +286,40 @@ public class GetDVRCurMenuInfo {
 			FL_cmdstatus = FL_cmdstatus;
 
 		
-			// Values are joined as decimal digits with no separator, so any value of 10 or more
-			// (the default FL_TV_MODE is 999) shifts every later field. With the defaults the
-			// string starts "42006" (photo size 4, quality 2, colour 0, scene 0, EV 6).
+			// Values are written as decimal numbers separated by commas, so a value of 10 or more
+			// (the default FL_TV_MODE is 999) keeps every later field in place. With the defaults
+			// the string starts "4,2,0,0,6" (photo size 4, quality 2, colour 0, scene 0, EV 6).
 			// FL_language, FL_FREQUENCY, FL_RECSTATUS and FL_APPPREVIEWSIZE are not written.
-			str = Integer.toString( FL_PHOTO_SIZE  )+
-			Integer.toString( FL_QUALITY )+
-			Integer.toString(FL_COLOR_EFFECT )+
-			Integer.toString( FL_SCENE )+
-			Integer.toString( FL_EV )+
-			Integer.toString( FL_ISO )+
-			Integer.toString( FL_WB )+
-			Integer.toString( FL_SHARPNESS )+
-			Integer.toString( FL_SATURATION )+
-			Integer.toString( FL_ANTISHAKE)+
-			Integer.toString( FL_DATE_STAMP )+			
-			Integer.toString( FL_CONTINUE_SHOT )+
-			Integer.toString( FL_MOVIE_SIZE )+
-			Integer.toString(FL_MOVIE_QUALITY )+
-			Integer.toString( FL_MOVIE_COLOR )+
-			Integer.toString( FL_MOVIE_CYCLIC_REC )+
-			Integer.toString( FL_MOVIE_TIMELAPSE_REC )+
-			Integer.toString( FL_MOVIE_MOTION_DET )+
-			Integer.toString( FL_MOVIE_AUDIO )+
-			Integer.toString( FL_MOVIE_DATEIMPRINT)+			
-			Integer.toString( FL_SENSOR_ROTATE )+
-			Integer.toString( FL_MOVIE_HDR )+
-			Integer.toString( FL_ISREC_NOW )+
-			Integer.toString( FL_GSENSOR )+
-			Integer.toString( FL_ISPLAY_NOW )+
-			Integer.toString( FL_DATE_TIME )+
-			Integer.toString( FL_BEEP )+
-			Integer.toString( FL_TV_MODE )+
-			Integer.toString( FL_DATE_FORMAT )+
-			Integer.toString( FL_ISBAT_LOW )+
+			str = Integer.toString( FL_PHOTO_SIZE  )+","+
+			Integer.toString( FL_QUALITY )+","+
+			Integer.toString(FL_COLOR_EFFECT )+","+
+			Integer.toString( FL_SCENE )+","+
+			Integer.toString( FL_EV )+","+
+			Integer.toString( FL_ISO )+","+
+			Integer.toString( FL_WB )+","+
+			Integer.toString( FL_SHARPNESS )+","+
+			Integer.toString( FL_SATURATION )+","+
+			Integer.toString( FL_ANTISHAKE)+","+
+			Integer.toString( FL_DATE_STAMP )+","+			
+			Integer.toString( FL_CONTINUE_SHOT )+","+
+			Integer.toString( FL_MOVIE_SIZE )+","+
+			Integer.toString(FL_MOVIE_QUALITY )+","+
+			Integer.toString( FL_MOVIE_COLOR )+","+
+			Integer.toString( FL_MOVIE_CYCLIC_REC )+","+
+			Integer.toString( FL_MOVIE_TIMELAPSE_REC )+","+
+			Integer.toString( FL_MOVIE_MOTION_DET )+","+
+			Integer.toString( FL_MOVIE_AUDIO )+","+
+			Integer.toString( FL_MOVIE_DATEIMPRINT)+","+			
+			Integer.toString( FL_SENSOR_ROTATE )+","+
+			Integer.toString( FL_MOVIE_HDR )+","+
+			Integer.toString( FL_ISREC_NOW )+","+
+			Integer.toString( FL_GSENSOR )+","+
+			Integer.toString( FL_ISPLAY_NOW )+","+
+			Integer.toString( FL_DATE_TIME )+","+
+			Integer.toString( FL_BEEP )+","+
+			Integer.toString( FL_TV_MODE )+","+
+			Integer.toString( FL_DATE_FORMAT )+","+
+			Integer.toString( FL_ISBAT_LOW )+","+
 			Integer.toString( FL_ISNO_CARD )
 			;
 
@@ -333,43 +333,42 @@ public class GetDVRCurMenuInfo {
 		}
 		
 		/**
-		 * Writes the current static values to the same file as setFileInfo, but FL_GSENSOR is not
-		 * in this string. Anything reading the file back must use the field order of the writer
-		 * that wrote it.
+		 * Writes the current static values to the same file as setFileInfo, in the same field
+		 * order.
 		 */
 		public static void savemenuinfo()
 		{
 			String str = "";
-			str = Integer.toString( FL_PHOTO_SIZE  )+
-			Integer.toString( FL_QUALITY )+
-			Integer.toString(FL_COLOR_EFFECT )+
-			Integer.toString( FL_SCENE )+
-			Integer.toString( FL_EV )+
-			Integer.toString( FL_ISO )+
-			Integer.toString( FL_WB )+
-			Integer.toString( FL_SHARPNESS )+
-			Integer.toString( FL_SATURATION )+
-			Integer.toString( FL_ANTISHAKE)+
-			Integer.toString( FL_DATE_STAMP )+			
-			Integer.toString( FL_CONTINUE_SHOT )+
-			Integer.toString( FL_MOVIE_SIZE )+
-			Integer.toString(FL_MOVIE_QUALITY )+
-			Integer.toString( FL_MOVIE_COLOR )+
-			Integer.toString( FL_MOVIE_CYCLIC_REC )+
-			Integer.toString( FL_MOVIE_TIMELAPSE_REC )+
-			Integer.toString( FL_MOVIE_MOTION_DET )+
-			Integer.toString( FL_MOVIE_AUDIO )+
-			Integer.toString( FL_MOVIE_DATEIMPRINT)+			
-			Integer.toString( FL_SENSOR_ROTATE )+
-			Integer.toString( FL_MOVIE_HDR )+
-			Integer.toString( FL_ISREC_NOW )+
-			
-			Integer.toString( FL_ISPLAY_NOW )+
-			Integer.toString( FL_DATE_TIME )+
-			Integer.toString( FL_BEEP )+
-			Integer.toString( FL_TV_MODE )+
-			Integer.toString( FL_DATE_FORMAT )+
-			Integer.toString( FL_ISBAT_LOW )+
+			str = Integer.toString( FL_PHOTO_SIZE  )+","+
+			Integer.toString( FL_QUALITY )+","+
+			Integer.toString(FL_COLOR_EFFECT )+","+
+			Integer.toString( FL_SCENE )+","+
+			Integer.toString( FL_EV )+","+
+			Integer.toString( FL_ISO )+","+
+			Integer.toString( FL_WB )+","+
+			Integer.toString( FL_SHARPNESS )+","+
+			Integer.toString( FL_SATURATION )+","+
+			Integer.toString( FL_ANTISHAKE)+","+
+			Integer.toString( FL_DATE_STAMP )+","+			
+			Integer.toString( FL_CONTINUE_SHOT )+","+
+			Integer.toString( FL_MOVIE_SIZE )+","+
+			Integer.toString(FL_MOVIE_QUALITY )+","+
+			Integer.toString( FL_MOVIE_COLOR )+","+
+			Integer.toString( FL_MOVIE_CYCLIC_REC )+","+
+			Integer.toString( FL_MOVIE_TIMELAPSE_REC )+","+
+			Integer.toString( FL_MOVIE_MOTION_DET )+","+
+			Integer.toString( FL_MOVIE_AUDIO )+","+
+			Integer.toString( FL_MOVIE_DATEIMPRINT)+","+			
+			Integer.toString( FL_SENSOR_ROTATE )+","+
+			Integer.toString( FL_MOVIE_HDR )+","+
+			Integer.toString( FL_ISREC_NOW )+","+
+			Integer.toString( FL_GSENSOR )+","+
+			Integer.toString( FL_ISPLAY_NOW )+","+
+			Integer.toString( FL_DATE_TIME )+","+
+			Integer.toString( FL_BEEP )+","+
+			Integer.toString( FL_TV_MODE )+","+
+			Integer.toString( FL_DATE_FORMAT )+","+
+			Integer.toString( FL_ISBAT_LOW )+","+
 			Integer.toString( FL_ISNO_CARD );
 		String filePath = BitmapUtils.getSDPath() + "/DAZAvideo/";
 		String textcfile = filePath + "config.txt";	
@@ -386,9 +385,11 @@ public class GetDVRCurMenuInfo {
 		 */
 		public static void writeFileSdcardFile(String fileName,String write_str) throws IOException
 		{ 
+			FileOutputStream fout = null; 
+
 			try{ 
 
-			FileOutputStream fout = new FileOutputStream(fileName); 
+			fout = new FileOutputStream(fileName); 
 			byte [] bytes = write_str.getBytes(); 
 
 			fout.write(bytes); 
@@ -400,6 +401,8 @@ public class GetDVRCurMenuInfo {
 			catch(Exception e){ 
 
 			e.printStackTrace(); 
+
+			try { if (fout != null) fout.close(); } catch (IOException e1) { } 
 
 			} 
 
@@ -413,9 +416,11 @@ public class GetDVRCurMenuInfo {
 			// failure from an empty file.
 			String res=""; 
 
+			FileInputStream fin = null; 
+
 			try{ 
 
-			FileInputStream fin = new FileInputStream(fileName); 
+			fin = new FileInputStream(fileName); 
 
 			// available() is taken as the whole file size, and a single read fills the buffer.
 			int length = fin.available(); 
@@ -433,6 +438,8 @@ public class GetDVRCurMenuInfo {
 			catch(Exception e){ 
 
 			e.printStackTrace(); 
+
+			try { if (fin != null) fin.close(); } catch (IOException e1) { } 
 
 			}
 
@@ -736,6 +743,12 @@ public class GetDVRCurMenuInfo {
 				
 			}catch(Exception e){
 				e.printStackTrace();
+				try {
+					if (bw != null) {
+						bw.close();
+					}
+				} catch (IOException e1) {
+				}
 			}
 		}
 	}

@@ -319,7 +319,7 @@ public class IconList extends ListActivity  {
 									 		public void onClick(DialogInterface dialog, int which) 
 									 		{
 									 		    Intent myintent = new Intent(Intent.ACTION_SEND);
-									 		    myintent.setType("video/*;image/*");
+									 		    myintent.setType(downloadfilename.toLowerCase().endsWith(".jpg") ? "image/*" : "video/*");
 									 		    myintent.putExtra(Intent.EXTRA_TEXT,getResources().getText(R.string.share_msg).toString()+downloadfilename);
 									 		    myintent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(downloadedfilepath)));
 									 		    myintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

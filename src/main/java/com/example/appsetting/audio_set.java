@@ -35,8 +35,8 @@ public class audio_set extends Activity {
 	 public TextView title_name_audioset;
 	final sendcmd_to_dvr audio_setting_sendcmd= new sendcmd_to_dvr();
 	/**
-	 * Static, so the pending state and the poll counter survive this instance. cnt is cleared in
-	 * onCreate.
+	 * Static, so the pending state and the poll counter survive this instance. Both are cleared
+	 * in onCreate.
 	 */
 	public static boolean showtip = false;
 	public static int cnt = 0;	
@@ -52,6 +52,7 @@ public class audio_set extends Activity {
 		handler_mtg = new Handler();		
 		handler_mtg.postDelayed(runnable_mtg,200);
 		cnt = 0;
+		showtip = false;
 		title_name_audioset = (TextView) findViewById(R.id.title_gray_txt);
 		title_name_audioset.setText(getResources().getText(R.string.audio_set));
 		titlegray_return_videoplay= (Button)findViewById(R.id.titlegray_btn_return);

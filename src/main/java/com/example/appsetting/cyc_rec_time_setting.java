@@ -78,6 +78,7 @@ public class cyc_rec_time_setting extends Activity {
 		handler_mtg = new Handler();
 		handler_mtg.postDelayed(runnable_mtg, 200);
 		cnt=0;
+		showtip=false;
 	
 		
 		title_name_cycrec = (TextView)findViewById(R.id.title_gray_txt);

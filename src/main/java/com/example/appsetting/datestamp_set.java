@@ -50,8 +50,8 @@ public class datestamp_set extends Activity{
      */
     public static int cnt = 0;
     /**
-     * While this is true, the polling runnable waits for a reply. It is static, so a pending
-     * result outlives this instance.
+     * While this is true, the polling runnable waits for a reply. It is static, so onCreate clears
+     * it before a new instance polls.
      */
     public static boolean showtip = false ;
     private Handler  handler_mtg ;
@@ -78,6 +78,7 @@ public class datestamp_set extends Activity{
        handler_mtg.postDelayed(runnable_mtg, 200 ); 
        
        cnt = 0 ;
+       showtip = false ;
 		
        title_name_datestampset = (TextView) findViewById(R.id.title_gray_txt);
        title_name_datestampset.setText(getResources().getText(R.string.datastamp_set));

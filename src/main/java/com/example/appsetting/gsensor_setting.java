@@ -77,6 +77,7 @@ public class gsensor_setting extends Activity{
        handler_mtg.postDelayed(runnable_mtg, 200 ); 
        
        cnt = 0 ;
+       showtip = false ;
        title_name_gsensor = (TextView) findViewById(R.id.title_gray_txt);
        title_name_gsensor.setText(getResources().getText(R.string.Gsensor_set));
        

@@ -27,8 +27,8 @@ public class hdr_set extends Activity {
 	public static int hdrset_on = 29;
 	
 	/**
-	 * These are static, so every instance of this screen shares them; onCreate resets cnt but
-	 * leaves showtip as it was.
+	 * These are static, so every instance of this screen shares them; onCreate resets both, so a
+	 * new screen shows no result for a command an earlier one sent.
 	 */
 	public static int cnt=0;
 	public static boolean showtip=false;
@@ -56,6 +56,7 @@ public class hdr_set extends Activity {
 		// it.
 		handler_mtg.postDelayed(runnable_mtg, 200);
 		cnt=0;
+		showtip=false;
 		
 		title_name_hdrset = (TextView) findViewById(R.id.title_gray_txt);
 		title_name_hdrset.setText("HDR");

@@ -26,8 +26,8 @@ public class hz_set extends Activity {
 	public static int hz_50 = 21;
 	public static int hz_60 = 22;
 	/**
-	 * cnt and showtip are static and shared by every instance; onCreate resets cnt only, so
-	 * showtip is left as it was.
+	 * cnt and showtip are static and shared by every instance; onCreate resets both, so a new
+	 * screen shows no result for a command an earlier one sent.
 	 */
 	public static int cnt=0;
 	public static boolean showtip=false;
@@ -54,6 +54,7 @@ public class hz_set extends Activity {
 		// The first poll runs 200 ms after creation, and each run queues the next until onDestroy.
 		handler_mtg.postDelayed(runnable_mtg, 200);
 		cnt=0;
+		showtip=false;
 		
 		title_name_hz = (TextView) findViewById(R.id.title_gray_txt);
 		title_name_hz.setText(getResources().getText(R.string.hz_set));

@@ -10,6 +10,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +60,7 @@ public class link_wifi_setting extends Activity
 	 public  int WIFI_STATE_ENABLING=2;
 	 
 	 NetworkInfo.State wifi;
-	 private boolean WifiopenOK=false;
+	 private volatile boolean WifiopenOK=false;
 	 
 	 
 	 private  StringBuffer sb=new StringBuffer(); 
@@ -76,7 +77,11 @@ public class link_wifi_setting extends Activity
 	     getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_gray); //窗口标题.xml
 	     
 	     getIntent();    	    
-	     handler_mtg=new Handler(); 
+	     // The poll sleeps while it waits for the scan, so it runs on its own thread, not the
+	     // main one.
+	     HandlerThread pollthread = new HandlerThread("link wifi poll");
+	     pollthread.start();
+	     handler_mtg=new Handler(pollthread.getLooper());
 	     //启动定时器,循环检测wifi状态  
 	     handler_mtg.postDelayed(runnable_mtg, 200);
 	     
@@ -141,8 +146,8 @@ public class link_wifi_setting extends Activity
                 {  
                 	try
 		        	{
-		        		// These sleeps run on the main thread and block the UI. One successful
-		        		// pass blocks it for about 1.3 s: 200 + 200 + 500 + 200 ms.
+		        		// These sleeps run on the poll thread. One successful pass takes about
+		        		// 1.3 s: 200 + 200 + 500 + 200 ms.
 		        		Thread.sleep(200);
 		        	}catch(InterruptedException e)
 		        	{
@@ -186,7 +191,11 @@ public class link_wifi_setting extends Activity
 			        			e.printStackTrace();
 			        		}
 			        	 	list = mWifiAdmin.getWifiList();
-			        	 	link_warning.setVisibility(View.INVISIBLE);
+			        	 	runOnUiThread(new Runnable() {
+			        	 		public void run() {
+			        	 			link_warning.setVisibility(View.INVISIBLE);
+			        	 		}
+			        	 	});
 			        	 	// This is set only after list has been filled, so the click handlers
 			        	 	// can rely on list being non-null.
 			        	 	WifiopenOK=true;
@@ -244,6 +253,8 @@ public class link_wifi_setting extends Activity
 	 //重写OnDestroy方法， 当界面destory时调用该函数
 	 protected void onDestroy() 
 	 {
+		 // Quitting the poll thread's looper drops the next tick and ends the thread.
+		 handler_mtg.getLooper().quit();
 		 super.onDestroy();
 	 }
 	 
@@ -333,7 +344,7 @@ public class link_wifi_setting extends Activity
 					  
 					  // The index cycles through the scan results. It goes back to 0 after the
 					  // last one. With 3 results, each press moves it 0→1→2→0. If the list is
-					  // empty, size()-1 is -1, so i becomes 0, and list.get(0) then throws.
+					  // empty, size()-1 is -1, so i becomes 0 and no SSID is shown.
 					  if(i>=list.size()-1)
 					  {
 						  i=0;
@@ -342,7 +353,8 @@ public class link_wifi_setting extends Activity
 						  i++;
 					  }
 				  
-					  myTextViewWIFISSID.setText(list.get(i).SSID); 
+					  if(!list.isEmpty())
+						  myTextViewWIFISSID.setText(list.get(i).SSID);
 				  }
 				  else
 				  {
@@ -354,7 +366,8 @@ public class link_wifi_setting extends Activity
 		  
 			  case R.id.btnchonglian:
 		
-				  if(WifiopenOK==true)
+				  // With no scan result there is no network to join.
+				  if(WifiopenOK==true && !list.isEmpty())
 				  {
 					  setwifineedtocheack(true);
 					  configuration = new WifiConfiguration();

@@ -56,6 +56,7 @@ public class motiondet_set extends Activity{
 	    // removes it.
 	    handler_mtg.postDelayed(runnable_mtg,200); 
 	    cnt=0;
+	    showtip=false;
 	    
 	    title_name_motiondet=(TextView) findViewById(R.id.title_gray_txt);
 	    title_name_motiondet.setText(getResources().getText(R.string.motiondet_set));

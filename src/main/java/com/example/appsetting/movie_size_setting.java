@@ -59,6 +59,7 @@ public class movie_size_setting extends Activity{
 	    // removes it.
 	    handler_mtg.postDelayed(runnable_mtg,200); 
 	    cnt=0;
+	    showtip=false;
         title_name_moviesize=(TextView) findViewById(R.id.title_gray_txt);
         title_name_moviesize.setText(getResources().getText(R.string.moviesize_set));
 	    titlegray_return_moviesize=(Button) findViewById(R.id.titlegray_btn_return);

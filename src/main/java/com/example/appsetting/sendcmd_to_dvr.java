@@ -161,16 +161,16 @@ public class sendcmd_to_dvr extends MainActivity {
 	
 	/**
 	 * Builds the request on a new thread, so this method returns before any reply arrives. Results
-	 * show up later in the static fields and in GetDvrData. Reply parsing is on for every call,
-	 * because GetDVRCMDReturninfo is set to true here.
+	 * show up later in the static fields and in GetDvrData. Reply parsing is on for every call:
+	 * each thread starts with its own GetDVRCMDReturninfo set to true.
 	 */
 	public void SendCmd1(final byte cmd) {
 		
 		new GetDVRCurMenuInfo();
 		IsNeedToGetFileinfo=false;
 		GetDVRCMDReturninfo=true;
-		// The parse offsets and file count start from zero for each call. A thread still parsing a
-		// reply can see them reset by a later call.
+		// The file count starts from zero for each call. Each thread below keeps its own flags and
+		// parse offsets, so a later call does not change how an earlier reply is read.
 		filenum=0;
 		FileFrontOffset=0;
 	    FileBackOffset=0;
@@ -181,6 +181,8 @@ public class sendcmd_to_dvr extends MainActivity {
 	        	public void run() {
 	        		
 	        		URL url = null;
+	        		boolean IsNeedToGetFileinfo=false, GetDVRCMDReturninfo=true, isNeedToGetVertionString=false;
+	        		int FileFrontOffset=0, FileBackOffset=0;
 	        		InputStreamReader input = null;
 	        		HttpURLConnection urlConn = null;
 	        		try{
@@ -410,8 +412,8 @@ public class sendcmd_to_dvr extends MainActivity {
 	        				FileBackOffset = strBuffer.indexOf("String>", FileFrontOffset + 4);
 	        				vertion = strBuffer.substring(FileFrontOffset + 7, FileBackOffset - 2);
 	        				System.out.println("++++++vertion +++++"+vertion+"\n");
-	        				// The offsets are shared statics and the next search starts at
-	        				// FileBackOffset, so they are put back to 0 before the next parse.
+	        				// The next search starts at FileBackOffset, so the offsets are put
+	        				// back to 0 before the next parse.
 	        				FileFrontOffset=0;
 	        			    FileBackOffset=0;
 	        			}
@@ -535,7 +537,7 @@ public class sendcmd_to_dvr extends MainActivity {
         					System.out.println("++dvr_3024_status :"+dvr_card_status+"\n");
         				}
         					
-        				// Reset so the next reply, on any thread, starts its search at 0.
+        				// Reset to 0, where every search of a reply starts.
         				FileFrontOffset=0;
         			    FileBackOffset=0;
 	        		} 

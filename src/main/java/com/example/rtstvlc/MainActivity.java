@@ -184,8 +184,8 @@ public class MainActivity extends Activity {
 
         //建立Handler对象
         getDVRInfoHandle=new Handler(mythread.getLooper());
-        // The runnable is posted only once. Because run() loops forever, no later post to this
-        // handler would ever execute.
+        // The runnable is posted only once. Because run() loops until onDestroy interrupts it, no
+        // later post to this handler would ever execute.
         getDVRInfoHandle.post(getDVRInfoHandleRunnable); 
         
 		download_filelist.setOnClickListener(new View.OnClickListener() {
@@ -498,8 +498,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// removeCallbacks only drops posts that have not started yet. A run() that is already
-		// executing keeps looping.
+		// executing ends when its thread is interrupted; the quit looper then ends the thread.
 		getDVRInfoHandle.removeCallbacks(getDVRInfoHandleRunnable);
+		getDVRInfoHandle.getLooper().quit();
+		getDVRInfoHandle.getLooper().getThread().interrupt();
         
 		super.onDestroy();
 		
@@ -675,8 +677,8 @@ public class MainActivity extends Activity {
     {
         public void run(){         
         	
-        	// The loop never exits, so this runnable keeps the HandlerThread busy for the life of
-        	// the process. It polls once per second and has no other way to stop.
+        	// The loop polls once per second until onDestroy interrupts the thread; the
+        	// runnable then returns and the quit looper ends the HandlerThread.
         	while(true){
         		try {
 					Thread.sleep(1000);
@@ -694,15 +696,15 @@ public class MainActivity extends Activity {
 	        		if(sendcmdreturnok){	            		
 	            		Thread.sleep(1000);
 	            		fileliststrBuffer = sendcmd_to_dvr.getcmdfilelistdate(); 
+	            		Intent intent = new Intent();
 	    				System.out.println("++++++ intent  to iconlist\n");
 	    				if(FileInfo.getfilelistnum(fileliststrBuffer)!=0)
 	    				{
 	    					// The flag is cleared before startActivity so the next one-second pass
 	    					// does not launch IconList a second time.
 	    					sendcmdreturnok=false;
-	    					// This reuses the shared intent field that the download-file-list
-	    					// button also fills in. Its class and extras are overwritten here from
-	    					// the handler thread.
+	    					// A local intent, declared above, so the buttons' shared intent field is
+	    					// not written from this thread.
 	    					intent.setClass(MainActivity.this, IconList.class);
 	    					intent.putExtra("filetype","DVRfile"); 
 	    					startActivity(intent);
@@ -718,6 +720,7 @@ public class MainActivity extends Activity {
 	            	}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
         		
         	}

@@ -142,7 +142,7 @@ public class SmartDownloadActivity  extends Activity{
 					fds[i]=fdt; 
 				} 
 				finished=false;
-				while(!finished){ 
+				while(!finished && !destroyed){
 					// The total starts at the remainder, so those bytes count as done even though
 					// no thread reports them. This lets the handler reach exactly 100.
 					downloadedSize = downloadSizeMore;   
@@ -159,26 +159,43 @@ public class SmartDownloadActivity  extends Activity{
 					this.sleep(10);
 					}
 					in.close();
+					// A part that ended short, e.g. on a server error, leaves the download incomplete.
+					if(downloadedSize<fileSize) handler.sendEmptyMessage(1);
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					// The download could not start: the handler tells the user.
+					handler.sendEmptyMessage(1);
 				}
 		}
 	}
 	
 	boolean finished;
+	/** Set in onDestroy: the polling loop ends and the handler no longer touches the screen. */
+	volatile boolean destroyed;
+	/** The success dialog, shown once. */
+	Dialog mdialog;
 	
 	Handler handler = new Handler(){ 
 		public void handleMessage(Message msg) { 
+			if(destroyed) return;
+			if(msg.what==1)
+			{
+				downloadinfo.setText(getResources().getText(R.string.error));
+				downloadbutton.setClickable(true);
+				return;
+			}
 			// Integer percentage, truncated. Example: 512 of 1024 bytes gives 50. The dialog shows
 			// only when the value is exactly 100.
 			int temp = Double.valueOf(downloadedSize*1.0/fileSize*100).intValue();
 			if(temp==100)
 			{
+				// Later messages at 100 find the dialog already shown.
+				if(mdialog!=null) return;
 				
 				downloadbutton.setClickable(true);//设置可点击
 				downloadinfo.setText(getResources().getText(R.string.success));
-				Dialog mdialog = new   	
+				mdialog = new
 				 AlertDialog.Builder(SmartDownloadActivity.this)   
 				 .setTitle(getResources().getText(R.string.app_name))   
 				 .setMessage(BitmapUtils.getSDPath()+ "/DAZAvideo/")   
@@ -208,8 +225,9 @@ public class SmartDownloadActivity  extends Activity{
     { 
     	EventHandler em = EventHandler.getInstance(); 
     	em.removeHandler(handler); 
-    	// Setting this flag ends the polling loop in downloadTask on its next pass.
+    	// The polling loop sets finished again on each pass; destroyed ends it on its next pass.
     	finished=true;
+    	destroyed=true;
     	super.onDestroy();
     }
 

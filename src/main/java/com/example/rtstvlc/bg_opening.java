@@ -26,8 +26,7 @@ public class bg_opening extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showlogo);
 		intenttomain = true;
-		// The looper thread is never quit, and onDestroy only removes callbacks that have not
-		// started yet.
+		// onDestroy quits the looper and interrupts the running callback, which then returns.
 		HandlerThread myHandlerThread = new HandlerThread("MyHandlerThread");  
 	    myHandlerThread.start();  
 	    getDVRInfoHandle = new Handler(myHandlerThread.getLooper());  
@@ -39,14 +38,16 @@ public class bg_opening extends Activity
 	protected void onDestroy() 
 	{ 
 		getDVRInfoHandle.removeCallbacks(getDVRInfoHandleRunnable); 
+		getDVRInfoHandle.getLooper().quit();
+		getDVRInfoHandle.getLooper().getThread().interrupt();
 		super.onDestroy(); 
 	}
 	Runnable getDVRInfoHandleRunnable  = new Runnable()
 	{
 		@Override
 		public void run() {
-			// This loop never exits. After intenttomain is cleared it keeps sleeping 300 ms per
-			// pass for the life of the thread.
+			// This loop runs until onDestroy interrupts it. After intenttomain is cleared it
+			// sleeps 300 ms per pass.
 			while(true)
 			{
 					try
@@ -55,6 +56,7 @@ public class bg_opening extends Activity
 					} catch (InterruptedException e1)
 					{
 						e1.printStackTrace();
+						return;
 					}
 					if (intenttomain)
 					{
@@ -74,6 +76,8 @@ public class bg_opening extends Activity
 							bg_opening.this.finish();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							// Left during the logo: the main screen is not opened.
+							return;
 						}
 					}
 			}

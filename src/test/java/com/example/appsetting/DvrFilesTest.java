@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +131,7 @@ public class DvrFilesTest {
 		ProgressBar bar = d.findViewById(R.id.downloadProgressBar);
 		long end = System.currentTimeMillis() + 10000;
 		while (bar.getProgress() < 100 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
+			Thread.sleep(300);
 			idle();
 		}
 		assertEquals(100, bar.getProgress());
@@ -174,6 +175,10 @@ public class DvrFilesTest {
 		AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(done.isShowing());
 		assertEquals(BitmapUtils.getSDPath() + "/DAZAvideo/", shadowOf(done).getMessage().toString());
+		Thread.sleep(300);
+		idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
+				&& shadowOf((AlertDialog) dialog).getMessage().toString().endsWith("/DAZAvideo/")).count());
 
 		try (RandomAccessFile spoilt = new RandomAccessFile(local("A.MOV"), "rw")) {
 			spoilt.setLength(a.length + 100);
@@ -185,6 +190,35 @@ public class DvrFilesTest {
 		press(prompt, DialogInterface.BUTTON_POSITIVE);
 		download(nextStarted());
 		assertArrayEquals(a, Files.readAllBytes(local("A.MOV").toPath()));
+	}
+
+	@Test
+	public void aDownloadLeftOrFailingShowsNoSuccess() throws Exception {
+		card();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDownloadActivity.class)
+				.putExtra("filepath", "A:\\CARDV\\MOVIE\\A.MOV").putExtra("filename", "A.MOV");
+		Robolectric.buildActivity(SmartDownloadActivity.class, intent).setup().destroy();
+		Thread.sleep(1500);
+		idle();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+		DvrStandIn.setDown(true);
+		SmartDownloadActivity d = Robolectric.buildActivity(SmartDownloadActivity.class, intent).setup().get();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(d.getString(R.string.error), ((TextView) d.findViewById(R.id.downloadinfo)).getText().toString());
+	}
+
+	@Test
+	public void aCommandSentWhileTheFileListIsOnItsWayLeavesTheListKept() throws Exception {
+		card();
+		sendcmd_to_dvr.strBuffer_filelist = new StringBuffer("null");
+		DvrStandIn.setDelay("cmd=3015", 1000);
+		new sendcmd_to_dvr().SendCmd1((byte) 11);
+		assertTrue(DvrStandIn.waitFor("cmd=3015", 5000));
+		new sendcmd_to_dvr().SendCmd1((byte) 49);
+		Thread.sleep(2000);
+		assertEquals(2, FileInfo.getfilelistnum(sendcmd_to_dvr.getcmdfilelistdate()));
 	}
 
 	@Test
@@ -228,7 +262,7 @@ public class DvrFilesTest {
 					+ " 00:40:09</TIME><ATTR>32</ATTR></File></ALLFile>");
 		}
 		reply.append("</LIST>");
-		assertTrue(FileInfo.getfilelistnum(reply) >= 3);
+		assertEquals(3, FileInfo.getfilelistnum(reply));
 		for (int i = 1; i <= 3; i++) {
 			assertEquals("F" + i + ".MOV", FileInfo.getfilelistname(reply, i));
 			assertEquals("A:\\CARDV\\MOVIE\\F" + i + ".MOV", FileInfo.getfilelistpath(reply, i));

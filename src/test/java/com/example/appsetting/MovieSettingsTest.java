@@ -17,12 +17,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.example.rtstvlc.BitmapUtils;
 import com.example.rtstvlc.MainActivity;
 import com.example.rtstvlc.R;
 import com.example.rtstvlc.VideoPlayerActivity;
 
 import dvrstandin.DvrStandIn;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -251,5 +253,17 @@ public class MovieSettingsTest {
 		GetDVRCurMenuInfo.GetDVRMenuInfoFromStrBUFFER(reply(2002, 1, 2004, 1, 3009, 0));
 		assertEquals(1, GetDVRCurMenuInfo.GetFL_MOVIE_SIZE());
 		assertEquals(1, GetDVRCurMenuInfo.GetFL_MOVIE_HDR());
+	}
+
+	@Test
+	public void bothWritersOfTheMenuFileKeepEveryFieldInPlace() throws Exception {
+		File file = new File(BitmapUtils.getSDPath(), "DAZAvideo/config.txt");
+		file.getParentFile().mkdirs();
+		new GetDVRCurMenuInfo().setFileInfo(4, 2, 0, 0, 12, 0, 0, 1, 1, 0, 2, 0, 0, 0, 0, 2, 0, 0, 1, 1, 0, 0, 0, 3, 0,
+				0, 1, 999, 0, 0, 0, 1);
+		String written = new String(Files.readAllBytes(file.toPath()));
+		assertEquals("4,2,0,0,12,0,0,1,1,0,2,0,0,0,0,2,0,0,1,1,0,0,0,3,0,0,1,999,0,0,0", written);
+		GetDVRCurMenuInfo.savemenuinfo();
+		assertEquals(written, new String(Files.readAllBytes(file.toPath())));
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.appsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.rtstvlc.R;
+import com.example.rtstvlc.StartTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,18 @@ public class WifiSettingTest {
 		return Robolectric.buildActivity(link_wifi_setting.class).setup().get();
 	}
 
-	/** Runs the screen's 200 ms poll (a pass that scans sleeps on the main thread about 1.1 s). */
-	static void poll() {
+	/**
+	 * Runs the screen's 200 ms poll on its own thread (a pass that scans sleeps about 1.3 s), up
+	 * to 3 s until the screen hides its warning, and what the poll hands to the main thread.
+	 */
+	static void poll(link_wifi_setting screen) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		long end = System.currentTimeMillis() + 3000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (screen.findViewById(R.id.link_warlayout).getVisibility() == View.VISIBLE
+				&& System.currentTimeMillis() < end);
 	}
 
 	static String next(link_wifi_setting screen) {
@@ -56,10 +68,10 @@ public class WifiSettingTest {
 	}
 
 	@Test
-	public void turnsWifiOnStepsAndJoinsTheShownSsid() {
+	public void turnsWifiOnStepsAndJoinsTheShownSsid() throws Exception {
 		link_wifi_setting screen = open("DVR-A", "DVR-B", "DVR-C");
 		assertTrue(wifi().isWifiEnabled());
-		poll();
+		poll(screen);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.link_warlayout).getVisibility());
 
 		assertEquals("DVR-B", next(screen));
@@ -72,11 +84,11 @@ public class WifiSettingTest {
 	}
 
 	@Test
-	public void beforeWifiIsUpRefreshAsksToWait() {
+	public void beforeWifiIsUpRefreshAsksToWait() throws Exception {
 		shadowOf(wifi()).setWifiModifiable(false);
 		link_wifi_setting screen = open("DVR-A", "DVR-B");
 		shadowOf(wifi()).setWifiState(WifiManager.WIFI_STATE_ENABLING);
-		poll();
+		poll(screen);
 
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.link_warlayout).getVisibility());
 		assertEquals("", next(screen));
@@ -85,19 +97,41 @@ public class WifiSettingTest {
 		assertTrue(wifi().getConfiguredNetworks().isEmpty());
 
 		shadowOf(wifi()).setWifiState(WifiManager.WIFI_STATE_ENABLED);
-		poll();
+		poll(screen);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.link_warlayout).getVisibility());
 		assertEquals("DVR-B", next(screen));
 	}
 
 	@Test
-	public void refreshWrapsPastTheLastSsid() {
+	public void refreshWrapsPastTheLastSsid() throws Exception {
 		link_wifi_setting screen = open("DVR-A", "DVR-B", "DVR-C");
-		poll();
+		poll(screen);
 
 		assertEquals("DVR-B", next(screen));
 		assertEquals("DVR-C", next(screen));
 		assertEquals("DVR-A", next(screen));
 		assertEquals("DVR-B", next(screen));
+	}
+
+	@Test
+	public void withNoNetworkInRangeRefreshAndConnectDoNothing() throws Exception {
+		link_wifi_setting screen = open();
+		poll(screen);
+		assertEquals("", next(screen));
+		screen.findViewById(R.id.btnchonglian).performClick();
+		assertTrue(wifi().getConfiguredNetworks().isEmpty());
+	}
+
+	@Test
+	public void theScanWaitsOffTheMainThreadAndEndsWithTheScreen() throws Exception {
+		ActivityController<link_wifi_setting> controller = Robolectric.buildActivity(link_wifi_setting.class);
+		Thread thread = StartTest.threadOf("link wifi poll", controller::setup);
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(System.nanoTime() - start < 1000_000_000L);
+
+		controller.destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }

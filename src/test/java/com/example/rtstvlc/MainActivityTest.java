@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,10 @@ public class MainActivityTest {
 
 		assertTrue(VideoPlayerActivity.getstatusrecorde());
 		assertTrue(DvrStandIn.waitFor("cmd=2001&par=1", 5000));
+		// the stand-in logs a request before it keeps its par
+		for (int i = 0; i < 50 && DvrStandIn.setting(2001) != 1; i++) {
+			Thread.sleep(20);
+		}
 		assertEquals(1, DvrStandIn.setting(2001));
 	}
 
@@ -52,5 +57,14 @@ public class MainActivityTest {
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void leavingTheMainScreenEndsItsPollingThread() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+		Thread thread = StartTest.threadOf("MyHandlerThread", main::setup);
+		main.destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }

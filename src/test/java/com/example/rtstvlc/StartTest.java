@@ -1,7 +1,9 @@
 package com.example.rtstvlc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +15,15 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,6 +42,21 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("bg_opening opened nothing");
+	}
+
+	/** The one live thread called {@code name} that {@code create} starts. */
+	public static Thread threadOf(String name, Runnable create) {
+		Set<Thread> before = threads(name);
+		create.run();
+		Set<Thread> started = threads(name);
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		return started.iterator().next();
+	}
+
+	static Set<Thread> threads(String name) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name))
+				.collect(Collectors.toSet());
 	}
 
 	static String mainLabel(Intent intent) {
@@ -70,5 +90,15 @@ public class StartTest {
 
 		assertEquals(2, language_setting.get_language());
 		assertEquals("Language", mainLabel(next));
+	}
+
+	@Test
+	public void backDuringTheLogoOpensNothingAndEndsItsThread() throws Exception {
+		ActivityController<bg_opening> opening = Robolectric.buildActivity(bg_opening.class);
+		Thread thread = threadOf("MyHandlerThread", opening::setup);
+		opening.destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
