@@ -110,7 +110,10 @@ public final class DvrStandIn {
 		}
 	}
 
-	/** Waits until some received target contains {@code part}; returns whether it came. */
+	/**
+	 * Waits until some received target contains {@code part}, its par and str kept; returns
+	 * whether it came.
+	 */
 	public static boolean waitFor(String part, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		synchronized (requests) {
@@ -198,20 +201,7 @@ public final class DvrStandIn {
 				}
 			}
 			System.out.println("DVR stand-in: " + line);
-			String target = target(line);
-			synchronized (requests) {
-				requests.add(target);
-				requests.notifyAll();
-			}
-			String slow = slowPart;
-			if (slow != null && target.contains(slow)) {
-				try {
-					Thread.sleep(slowMillis);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-			answer(target, range, s.getOutputStream());
+			answer(target(line), range, s.getOutputStream());
 		} catch (IOException e) {
 			// the client went away (e.g. broken pipe): only this connection ends
 		}
@@ -255,13 +245,31 @@ public final class DvrStandIn {
 			}
 		}
 		Path file = q < 0 ? inside(unescape(path)) : null;
-		if (path.equals("/") && params.getOrDefault("cmd", "").matches("\\d{1,9}")) {
-			String xml = command(Integer.parseInt(params.get("cmd")), params.get("par"), params.get("str"));
+		String xml = path.equals("/") && params.getOrDefault("cmd", "").matches("\\d{1,9}")
+				? command(Integer.parseInt(params.get("cmd")), params.get("par"), params.get("str")) : null;
+		received(target);
+		if (xml != null) {
 			send(out, "200 OK", "text/xml; charset=UTF-8", "", XML_HEAD + xml);
 		} else if (file != null && Files.isRegularFile(file)) {
 			sendFile(out, file, range);
 		} else {
 			send(out, "404 Not Found", "text/plain", "", "not found\n");
+		}
+	}
+
+	/** Logs the request once its par and str are kept; holds the answer back when setDelay asks. */
+	private static void received(String target) {
+		synchronized (requests) {
+			requests.add(target);
+			requests.notifyAll();
+		}
+		String slow = slowPart;
+		if (slow != null && target.contains(slow)) {
+			try {
+				Thread.sleep(slowMillis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

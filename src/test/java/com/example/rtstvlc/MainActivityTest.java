@@ -38,10 +38,6 @@ public class MainActivityTest {
 
 		assertTrue(VideoPlayerActivity.getstatusrecorde());
 		assertTrue(DvrStandIn.waitFor("cmd=2001&par=1", 5000));
-		// the stand-in logs a request before it keeps its par
-		for (int i = 0; i < 50 && DvrStandIn.setting(2001) != 1; i++) {
-			Thread.sleep(20);
-		}
 		assertEquals(1, DvrStandIn.setting(2001));
 	}
 
