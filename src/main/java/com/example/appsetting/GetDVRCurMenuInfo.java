@@ -208,7 +208,7 @@ public class GetDVRCurMenuInfo {
 		
 		/**
 		 * An instance method that stores into the static fields, so it changes the values every
-		 * caller sees. It then rewrites the whole DAZAvideo/config.txt.
+		 * caller sees. It then rewrites the whole DAZAvideo/config.txt through savemenuinfo.
 		 */
 		public void setFileInfo(int SetFL_PHOTO_SIZE,
 			 int SetFL_QUALITY,
@@ -279,66 +279,24 @@ public class GetDVRCurMenuInfo {
 			this.FL_ISBAT_LOW = SetFL_ISBAT_LOW;
 			this.FL_ISNO_CARD = SetFL_ISNO_CARD;
 			this.FL_language = SetFL_language;
-			String str = "";	
 			
 			// These assign the fields to themselves and change nothing.
 			FL_cmdname = FL_cmdname;
 			FL_cmdstatus = FL_cmdstatus;
 
-		
-			// Values are written as decimal numbers separated by commas, so a value of 10 or more
-			// (the default FL_TV_MODE is 999) keeps every later field in place. With the defaults
-			// the string starts "4,2,0,0,6" (photo size 4, quality 2, colour 0, scene 0, EV 6).
-			// FL_language, FL_FREQUENCY, FL_RECSTATUS and FL_APPPREVIEWSIZE are not written.
-			str = Integer.toString( FL_PHOTO_SIZE  )+","+
-			Integer.toString( FL_QUALITY )+","+
-			Integer.toString(FL_COLOR_EFFECT )+","+
-			Integer.toString( FL_SCENE )+","+
-			Integer.toString( FL_EV )+","+
-			Integer.toString( FL_ISO )+","+
-			Integer.toString( FL_WB )+","+
-			Integer.toString( FL_SHARPNESS )+","+
-			Integer.toString( FL_SATURATION )+","+
-			Integer.toString( FL_ANTISHAKE)+","+
-			Integer.toString( FL_DATE_STAMP )+","+			
-			Integer.toString( FL_CONTINUE_SHOT )+","+
-			Integer.toString( FL_MOVIE_SIZE )+","+
-			Integer.toString(FL_MOVIE_QUALITY )+","+
-			Integer.toString( FL_MOVIE_COLOR )+","+
-			Integer.toString( FL_MOVIE_CYCLIC_REC )+","+
-			Integer.toString( FL_MOVIE_TIMELAPSE_REC )+","+
-			Integer.toString( FL_MOVIE_MOTION_DET )+","+
-			Integer.toString( FL_MOVIE_AUDIO )+","+
-			Integer.toString( FL_MOVIE_DATEIMPRINT)+","+			
-			Integer.toString( FL_SENSOR_ROTATE )+","+
-			Integer.toString( FL_MOVIE_HDR )+","+
-			Integer.toString( FL_ISREC_NOW )+","+
-			Integer.toString( FL_GSENSOR )+","+
-			Integer.toString( FL_ISPLAY_NOW )+","+
-			Integer.toString( FL_DATE_TIME )+","+
-			Integer.toString( FL_BEEP )+","+
-			Integer.toString( FL_TV_MODE )+","+
-			Integer.toString( FL_DATE_FORMAT )+","+
-			Integer.toString( FL_ISBAT_LOW )+","+
-			Integer.toString( FL_ISNO_CARD )
-			;
-
-		String filePath = BitmapUtils.getSDPath() + "/DAZAvideo/";
-		String textcfile = filePath + "config.txt";
-		try {
-			writeFileSdcardFile(textcfile, str);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+			savemenuinfo();
 		}
 		
 		/**
-		 * Writes the current static values to the same file as setFileInfo, in the same field
-		 * order.
+		 * Writes the current static values to DAZAvideo/config.txt; setFileInfo writes through it.
 		 */
 		public static void savemenuinfo()
 		{
 			String str = "";
+			// Values are written as decimal numbers separated by commas, so a value of 10 or more
+			// (the default FL_TV_MODE is 999) keeps every later field in place. With the defaults
+			// the string starts "4,2,0,0,6" (photo size 4, quality 2, colour 0, scene 0, EV 6).
+			// FL_language, FL_FREQUENCY, FL_RECSTATUS and FL_APPPREVIEWSIZE are not written.
 			str = Integer.toString( FL_PHOTO_SIZE  )+","+
 			Integer.toString( FL_QUALITY )+","+
 			Integer.toString(FL_COLOR_EFFECT )+","+
