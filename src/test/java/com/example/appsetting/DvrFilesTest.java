@@ -197,16 +197,25 @@ public class DvrFilesTest {
 		card();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDownloadActivity.class)
 				.putExtra("filepath", "A:\\CARDV\\MOVIE\\A.MOV").putExtra("filename", "A.MOV");
-		Robolectric.buildActivity(SmartDownloadActivity.class, intent).setup().destroy();
-		Thread.sleep(1500);
+		DvrStandIn.setDelay("A.MOV", 2000);
+		Robolectric.buildActivity(SmartDownloadActivity.class, intent).create().destroy();
+		long end = System.currentTimeMillis() + 10000;
+		while (local("A.MOV").length() < a.length && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(300);
 		idle();
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
 		DvrStandIn.setDown(true);
 		SmartDownloadActivity d = Robolectric.buildActivity(SmartDownloadActivity.class, intent).setup().get();
-		Thread.sleep(1500);
-		idle();
-		assertEquals(d.getString(R.string.error), ((TextView) d.findViewById(R.id.downloadinfo)).getText().toString());
+		TextView info = d.findViewById(R.id.downloadinfo);
+		end = System.currentTimeMillis() + 10000;
+		while (!info.getText().toString().equals(d.getString(R.string.error)) && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(d.getString(R.string.error), info.getText().toString());
 	}
 
 	@Test
@@ -217,7 +226,10 @@ public class DvrFilesTest {
 		new sendcmd_to_dvr().SendCmd1((byte) 11);
 		assertTrue(DvrStandIn.waitFor("cmd=3015", 5000));
 		new sendcmd_to_dvr().SendCmd1((byte) 49);
-		Thread.sleep(2000);
+		long end = System.currentTimeMillis() + 10000;
+		while (sendcmd_to_dvr.getcmdfilelistdate().toString().equals("null") && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
 		assertEquals(2, FileInfo.getfilelistnum(sendcmd_to_dvr.getcmdfilelistdate()));
 	}
 
