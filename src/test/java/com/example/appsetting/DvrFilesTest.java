@@ -199,10 +199,7 @@ public class DvrFilesTest {
 				.putExtra("filepath", "A:\\CARDV\\MOVIE\\A.MOV").putExtra("filename", "A.MOV");
 		DvrStandIn.setDelay("A.MOV", 2000);
 		Robolectric.buildActivity(SmartDownloadActivity.class, intent).create().destroy();
-		long end = System.currentTimeMillis() + 10000;
-		while (local("A.MOV").length() < a.length && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		MovieSettingsTest.until("the left download's file", () -> local("A.MOV").length() == a.length);
 		Thread.sleep(300);
 		idle();
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
@@ -210,11 +207,7 @@ public class DvrFilesTest {
 		DvrStandIn.setDown(true);
 		SmartDownloadActivity d = Robolectric.buildActivity(SmartDownloadActivity.class, intent).setup().get();
 		TextView info = d.findViewById(R.id.downloadinfo);
-		end = System.currentTimeMillis() + 10000;
-		while (!info.getText().toString().equals(d.getString(R.string.error)) && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			idle();
-		}
+		DvrSettingsTest.until(() -> info.getText().toString().equals(d.getString(R.string.error)));
 		assertEquals(d.getString(R.string.error), info.getText().toString());
 	}
 
@@ -226,10 +219,7 @@ public class DvrFilesTest {
 		new sendcmd_to_dvr().SendCmd1((byte) 11);
 		assertTrue(DvrStandIn.waitFor("cmd=3015", 5000));
 		new sendcmd_to_dvr().SendCmd1((byte) 49);
-		long end = System.currentTimeMillis() + 10000;
-		while (sendcmd_to_dvr.getcmdfilelistdate().toString().equals("null") && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
+		MovieSettingsTest.until("the file list", () -> !sendcmd_to_dvr.getcmdfilelistdate().toString().equals("null"));
 		assertEquals(2, FileInfo.getfilelistnum(sendcmd_to_dvr.getcmdfilelistdate()));
 	}
 
