@@ -99,7 +99,7 @@ public class IconList extends ListActivity  {
 	if("DVRfile".equals(buffer_filetype)){
 			// Asks the recorder for its file list, then blocks for 500 ms before the list buffer
 			// is read below.
-			iconlist_sendcmd.SendCmd1((byte)11);
+			iconlist_sendcmd.SendCmd1(sendcmd_to_dvr.Getfilelist_from_DVR);
 			try {
 				Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -110,11 +110,11 @@ public class IconList extends ListActivity  {
 		    Isdownloadfile = true;
 		    fileliststrBuffer = sendcmd_to_dvr.getcmdfilelistdate();
 		    System.out.println("------ "+ "  IconList " + "11 \n");
-		 // No list arrived yet: send command 0 and fall through to the placeholder row.
+		 // No list arrived yet: stop recording and fall through to the placeholder row.
 		 if(fileliststrBuffer  == null){
 			lengh = 0;
 			System.out.println("------ "+ "  FileInfo_list " + " null\n");
-		   iconlist_sendcmd.SendCmd1((byte)0);
+		   iconlist_sendcmd.SendCmd1(sendcmd_to_dvr.DVR_StopMovieRecord);
 		 }
 		 else{
 			 IsneedToWaitGetfilelist = false;
@@ -391,10 +391,10 @@ public class IconList extends ListActivity  {
 								 	{
 									public void onClick(DialogInterface dialog, int which)   
 									     {  												
-									     // The path has to be stored before command 48 is sent,
+									     // The path has to be stored before the delete is sent,
 									     // since the command carries no path itself.
 									     sendcmd_to_dvr.SetDelFilePath(downloadfilepath);
-									     iconlist_sendcmd.SendCmd1((byte) 48);	
+									     iconlist_sendcmd.SendCmd1(sendcmd_to_dvr.DvrDelFileNameByPath);	
 									     // Reloads straight away. It does not wait for the
 									     // recorder to confirm the delete.
 									     reload();

@@ -15,16 +15,16 @@ public class sendcmd_to_dvr extends MainActivity {
 	public boolean isNeedToGetVertionString = false;
 	public boolean GetDVRCMDReturninfo = false;
 	static final byte DVRGsensorOff=34,DvrDateStampDisable=32;
-	static final byte DvrStatusGet=38,DvrModeChangetoMovie=39;
+	public static final byte DvrStatusGet=38,DvrModeChangetoMovie=39;
 	static final byte DvrModeChangetoPlay=40,DvrModeChangetoPhoto=41;
 	static final byte DvrPhotoCapture=42;
-	static final byte DvrCardSpaceGet=43;
+	public static final byte DvrCardSpaceGet=43;
 	static final byte DvrCurStatusGet=44;
 	static final byte DvrMovieRecordStartstatus=45;
 	static final byte CycRecord_10min=46;
 	static final byte DvrRemoveUser=47;
 	static final byte DvrDelFileNameByPath=48;
-	static final byte DvrHeartBeat_3016=49;
+	public static final byte DvrHeartBeat_3016=49;
 	static final byte DVRPhotoSnap_5M=50;
 	
 	
@@ -38,7 +38,7 @@ public class sendcmd_to_dvr extends MainActivity {
 	static final byte DvrMotiondetOFF=12,DvrMotiondetON=13;
 	static final byte DVRHDRDisable=28,DVRHDREnable=29,DVRAudioReocrdDisable=30,DVRAudioReocrdEnable=31;
 	static final byte US60HZ=22,US50HZ=21,cardformat=23,setOEM_default=24;
-	static final byte DVRGetVertion=25,setDate=26,setTime=27;
+	public static final byte DVRGetVertion=25,setDate=26,setTime=27;
 	static final byte EDITFILENAME=20;
 	static final byte DVRDatastampEnable=33,DVRGsensorLow=35,DVRGsensorMid=36,DVRGsensorHigh=37;
 	static final byte DVRAutoRec_10s=16,DVRAutoRec_20s=17,DVRAutoRec_30s=18,DVRAutoRec_60s=19;

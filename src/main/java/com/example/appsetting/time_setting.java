@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * Time screen: shows the phone's date and time; the button sends both to the DVR, the date as
- * code 26 and the time as code 27, the way MainActivity.SettimeTodvr does.
+ * setDate and the time as setTime, the way MainActivity.SettimeTodvr does.
  */
 public class time_setting extends Activity {
 	public TextView title_name_time_set;
@@ -51,9 +51,9 @@ public class time_setting extends Activity {
 				((TextView) findViewById(R.id.timesetting_msg)).setText(
 						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDate));
 				sendcmd_to_dvr.SetDvrdate(new SimpleDateFormat("yyyy-MM-dd").format(curDate));
-				time_setting_sendcmd.SendCmd1((byte) 26);
+				time_setting_sendcmd.SendCmd1(sendcmd_to_dvr.setDate);
 				sendcmd_to_dvr.SetDvrtime(new SimpleDateFormat("HH:mm:ss").format(curDate));
-				time_setting_sendcmd.SendCmd1((byte) 27);
+				time_setting_sendcmd.SendCmd1(sendcmd_to_dvr.setTime);
 				showcmdok();
 			}
 		});

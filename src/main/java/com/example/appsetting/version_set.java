@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.rtstvlc.R;
 
 /**
- * Version screen: asks the DVR for its version (code 25) and shows it once the 3012 reply is
+ * Version screen: asks the DVR for its version (DVRGetVertion) and shows it once the 3012 reply is
  * read, beside this app's own version.
  */
 public class version_set extends Activity {
@@ -49,7 +49,7 @@ public class version_set extends Activity {
 		}
 
 		GetDVRCurMenuInfo.SetFL_cmdname("9999");
-		version_setting_sendcmd.SendCmd1((byte) 25);
+		version_setting_sendcmd.SendCmd1(sendcmd_to_dvr.DVRGetVertion);
 		handler_mtg.postDelayed(runnable_mtg, 200);
 	}
 

@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 
 
-	        	mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+	        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 	    		try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 				Intent intent = new Intent();
 				System.out.println("------   intent to videoplayer----------\r\n");
                 
-				mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+				mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 	    		try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
 			
 				if(sendcmd_to_dvr.Getdvr_3016_heartbeat()==0)
 				{			
-					mainapp_sendcmd.SendCmd1((byte) 43);
+					mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrCardSpaceGet);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
 					}		    		
 		    		SettimeTodvr();// 同步时间到dvr
 		    		
-					mainapp_sendcmd.SendCmd1((byte) 39);
+					mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrModeChangetoMovie);
 					intent.setClass(MainActivity.this, VideoPlayerActivity.class);
 					// The literal string "NULL" is passed as the path here, not a null reference.
 					intent.putExtra("filepath","NULL"); 
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
 					public void onClick(View v) {
 						
 							SettimeTodvr();// 同步时间到dvr
-							showbuttonview(1);
+							showbuttonview(pressbut_language);
 				        	Intent intent = new Intent();
 				        	intent.setClass(MainActivity.this, language_setting.class);
 				        	startActivity(intent);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
 			        	Intent intent = new Intent();
 			        	intent.setClass(MainActivity.this, link_wifi_setting.class);
 			        	startActivity(intent);
-			        	showbuttonview(2);
+			        	showbuttonview(pressbut_wifi);
 						System.out.println("------   intent to link wifi class ----------\r\n");
 					}
 				});
@@ -325,8 +325,8 @@ public class MainActivity extends Activity {
 
 					public void onClick(View v) {
 						
-						showbuttonview(3);
-			        	mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+						showbuttonview(pressbut_time);
+			        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 			    		try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -362,8 +362,8 @@ public class MainActivity extends Activity {
 
 					public void onClick(View v) {
 						
-						showbuttonview(4);
-			        	mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+						showbuttonview(pressbut_moviesizw);
+			        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 			    		try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -401,8 +401,8 @@ public class MainActivity extends Activity {
 
 					public void onClick(View v) {
 						
-						showbuttonview(5);
-			        	mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+						showbuttonview(pressbut_cycrec);
+			        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 			    		try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -425,9 +425,9 @@ public class MainActivity extends Activity {
 								Intent intent = new Intent();
 					        	intent.setClass(MainActivity.this, cyc_rec_time_setting.class);
 					        	startActivity(intent);
-					        	// Byte 39 is sent after the cyclic-record screen is started. The
-					        	// live-view button sends it just before launching the player.
-					        	mainapp_sendcmd.SendCmd1((byte) 39);
+					        	// The movie-mode code is sent after the cyclic-record screen is started.
+					        	// The live-view button sends it just before launching the player.
+					        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrModeChangetoMovie);
 							}
 						}
 						else{
@@ -443,8 +443,8 @@ public class MainActivity extends Activity {
 
 					public void onClick(View v) {
 						
-						showbuttonview(6);
-			        	mainapp_sendcmd.SendCmd1((byte) 49); 	//send cmd to dvr
+						showbuttonview(pressbut_other);
+			        	mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016); 	//send cmd to dvr
 			    		try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -589,7 +589,7 @@ public class MainActivity extends Activity {
 							int which)
 					{  
 						
-						// The local recording flag is cleared before byte 0 is sent, so
+						// The local recording flag is cleared before StopRec is sent, so
 						// getstatusrecorde() reports false even if the send does not reach the
 						// DVR.
 						VideoPlayerActivity.setstatusrecorde(false);
@@ -597,7 +597,7 @@ public class MainActivity extends Activity {
 						Intent intent = new Intent();
 						dialog.dismiss();
 							
-		        		mainapp_sendcmd.SendCmd1(( byte ) 0);		//stop rec
+		        		mainapp_sendcmd.SendCmd1(( byte ) StopRec);		//stop rec
 		        		// The file list, time, movie size, cyclic record and other targets have a
 		        		// case. Any other value stops recording on OK but opens no screen.
 		        		switch(pressbut_status)
@@ -639,7 +639,7 @@ public class MainActivity extends Activity {
 	}
 		
 	/**
-	 * This dialog asks the user to start recording. OK sets the recording flag and sends byte 1.
+	 * This dialog asks the user to start recording. OK sets the recording flag and sends StartRec.
 	 * The neutral button leaves recording off.
 	 */
 	public void telluserstartrec(){
@@ -653,11 +653,11 @@ public class MainActivity extends Activity {
 							int which)
 					{  
 						dialog.dismiss();
-						// The flag is set to true before byte 1 is sent. Later clicks then take
+						// The flag is set to true before StartRec is sent. Later clicks then take
 						// the stop-recording path based on this local flag, not on the DVR's
 						// reply.
 						VideoPlayerActivity.setstatusrecorde(true);
-		        		mainapp_sendcmd.SendCmd1(( byte ) 1);		//start rec						
+		        		mainapp_sendcmd.SendCmd1(( byte ) StartRec);		//start rec						
 					}
 				}
 		);
@@ -682,10 +682,9 @@ public class MainActivity extends Activity {
         	while(true){
         		try {
 					Thread.sleep(1000);
-	        		// The value 99 matches the getdvrinfoerr constant. Any other value from the
-	        		// DVR info clears the static getDVRmenu flag. Nothing in this loop sets the
-	        		// flag back to true.
-	        		if(sendcmd_to_dvr.getDVRinfo.GetFL_PHOTO_SIZE()!=99){
+	        		// Any value from the DVR info other than getdvrinfoerr clears the static
+	        		// getDVRmenu flag. Nothing in this loop sets the flag back to true.
+	        		if(sendcmd_to_dvr.getDVRinfo.GetFL_PHOTO_SIZE()!=getdvrinfoerr){
 	        			getDVRmenu = false;
 	        		}
 	        	
@@ -755,9 +754,8 @@ public class MainActivity extends Activity {
 	}
     
     /**
-     * All six setting buttons are reset to their normal icon, then only the one for cmd is
-     * highlighted. 1 is language, 2 is Wi-Fi, 3 is time, 4 is movie size, 5 is cyclic record and 6
-     * is other. Any other cmd leaves every button normal.
+     * All six setting buttons are reset to their normal icon, then only the one whose pressbut_
+     * code is cmd is highlighted. Any other cmd leaves every button normal.
      */
     public void showbuttonview(int cmd){
 		Drawable language_normal = getResources().getDrawable(R.drawable.icon_btn_language_normal);
@@ -797,22 +795,22 @@ public class MainActivity extends Activity {
 		btntimeset.setCompoundDrawables(null, timeset_normal, null, null);
 		switch(cmd)
 		{
-		case 1:
+		case pressbut_language:
 			btnlanguage.setCompoundDrawables(null, language_forcus, null, null);
 			break;
-		case 2:
+		case pressbut_wifi:
 			btnlinkset.setCompoundDrawables(null, linkwifi_forcus, null, null);
 			break;	
-		case 3:
+		case pressbut_time:
 			btntimeset.setCompoundDrawables(null, timeset_forcus, null, null);
 			break;
-		case 4:
+		case pressbut_moviesizw:
 			btnvideosize.setCompoundDrawables(null, videosize_forcus, null, null);
 			break;
-		case 5:
+		case pressbut_cycrec:
 			btncycrec.setCompoundDrawables(null, cycrec_forcus, null, null);
 			break;
-		case 6:
+		case pressbut_other:
 			btnother.setCompoundDrawables(null, otherset_forcus, null, null);
 			break;
 		}	
@@ -886,19 +884,17 @@ public class MainActivity extends Activity {
     
     /**
      * Each string must be stored in sendcmd_to_dvr before its command byte is sent, so the date
-     * goes before 26 and the time before 27. The time uses the 24-hour HH:mm:ss pattern, for
-     * example "08:05:09".
+     * goes before setDate and the time before setTime. The time uses the 24-hour HH:mm:ss
+     * pattern, for example "08:05:09".
      */
     public void SettimeTodvr(){
 		SimpleDateFormat formatterdate = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat formattertime = new SimpleDateFormat("HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatterdate.format(curDate);
-		sendcmd_to_dvr.SetDvrdate(str);// 设置日期到sendcmd_to_dvr
-		mainapp_sendcmd.SendCmd1((byte) 26);		//设置日期
-		String str2 = formattertime.format(curDate);
-		sendcmd_to_dvr.SetDvrtime(str2);// 设置时间到sendcmd_to_dvr
-		mainapp_sendcmd.SendCmd1((byte) 27);		//设置时间		
+		sendcmd_to_dvr.SetDvrdate(formatterdate.format(curDate));// 设置日期到sendcmd_to_dvr
+		mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.setDate);		//设置日期
+		sendcmd_to_dvr.SetDvrtime(formattertime.format(curDate));// 设置时间到sendcmd_to_dvr
+		mainapp_sendcmd.SendCmd1(sendcmd_to_dvr.setTime);		//设置时间		
     
     }
     

@@ -216,9 +216,9 @@ public class DvrFilesTest {
 		card();
 		sendcmd_to_dvr.strBuffer_filelist = new StringBuffer("null");
 		DvrStandIn.setDelay("cmd=3015", 1000);
-		new sendcmd_to_dvr().SendCmd1((byte) 11);
+		new sendcmd_to_dvr().SendCmd1(sendcmd_to_dvr.Getfilelist_from_DVR);
 		assertTrue(DvrStandIn.waitFor("cmd=3015", 5000));
-		new sendcmd_to_dvr().SendCmd1((byte) 49);
+		new sendcmd_to_dvr().SendCmd1(sendcmd_to_dvr.DvrHeartBeat_3016);
 		MovieSettingsTest.until("the file list", () -> !sendcmd_to_dvr.getcmdfilelistdate().toString().equals("null"));
 		assertEquals(2, FileInfo.getfilelistnum(sendcmd_to_dvr.getcmdfilelistdate()));
 	}
