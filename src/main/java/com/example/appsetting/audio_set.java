@@ -183,9 +183,9 @@ public class audio_set extends Activity {
 		btn_audio_on.setCompoundDrawables(null, null, nav_right_box, null);	
 	    switch(cmd){
 		// The stored audio state is updated when the icon changes, before any reply is received.
-		case 1: GetDVRCurMenuInfo.SetFL_MOVIE_AUDIO(0);
+		case cmd_audio_off: GetDVRCurMenuInfo.SetFL_MOVIE_AUDIO(0);
 			    btn_audio_off.setCompoundDrawables(null, null, nav_right_redbox, null); break;
-		case 2: GetDVRCurMenuInfo.SetFL_MOVIE_AUDIO(1);  
+		case cmd_audio_on: GetDVRCurMenuInfo.SetFL_MOVIE_AUDIO(1);  
 		        btn_audio_on.setCompoundDrawables(null, null, nav_right_redbox, null); break;	
 										
 		}		

@@ -258,27 +258,27 @@ public class awb_set extends Activity {
 
 		switch(cmd)
 		{
-			case 1:
+			case cmd_awb_auto:
 				GetDVRCurMenuInfo.SetFL_WB(0);			
 				radioawb_auto.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 2:
+			case cmd_awb_daylight:
 				GetDVRCurMenuInfo.SetFL_WB(1);			
 				radioawb_daylight.setCompoundDrawables(null, null, nav_right_redbox, null);			
 				break;
 
-			case 3:
+			case cmd_awb_yintian:
 				GetDVRCurMenuInfo.SetFL_WB(2);			
 				radioawb_yintian.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 4:
+			case cmd_awb_wusideng:
 				GetDVRCurMenuInfo.SetFL_WB(3);			
 				radioawb_wusideng.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 5:
+			case cmd_awb_yingguangdeng:
 				GetDVRCurMenuInfo.SetFL_WB(4);			
 				radioawb_yingguangdeng.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;			

@@ -228,27 +228,27 @@ public class cyc_rec_time_setting extends Activity {
 
 		switch(cmd)
 		{
-			case 1:
+			case cmd_Cycrec_1min:
 				GetDVRCurMenuInfo.SetFL_MOVIE_CYCLIC_REC(0);							
 				radiobutton1min.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 2:
+			case cmd_Cycrec_2min:
 				GetDVRCurMenuInfo.SetFL_MOVIE_CYCLIC_REC(1);							
 				radiobutton2min.setCompoundDrawables(null, null, nav_right_redbox, null);			
 				break;
 
-			case 3:
+			case cmd_Cycrec_3min:
 				GetDVRCurMenuInfo.SetFL_MOVIE_CYCLIC_REC(2);							
 				radiobutton3min.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 4:
+			case cmd_Cycrec_5min:
 				GetDVRCurMenuInfo.SetFL_MOVIE_CYCLIC_REC(3);							
 				radiobutton5min.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;
 
-			case 5:
+			case cmd_Cycrec_10min:
 				GetDVRCurMenuInfo.SetFL_MOVIE_CYCLIC_REC(4);							
 				radiobutton10min.setCompoundDrawables(null, null, nav_right_redbox, null);		
 				break;			

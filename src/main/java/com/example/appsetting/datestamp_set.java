@@ -38,8 +38,7 @@ public class datestamp_set extends Activity{
     Button datestamp_on ;
 
     /**
-     * These 0x01/0x02 values are not used in the shown code; the byte that is sent comes from
-     * datestamp_status.
+     * Selectors for showcheackIcon; the byte that is sent comes from datestamp_status.
      */
     final int cmd_datestamp_off = 0x01;
     final int cmd_datestamp_on = 0x02;
@@ -104,12 +103,12 @@ public class datestamp_set extends Activity{
         switch(GetDVRCurMenuInfo.GetFL_MOVIE_DATEIMPRINT())
  	    {
  	       case 0: //off
- 	    	     showcheackIcon(1);
+ 	    	     showcheackIcon(cmd_datestamp_off);
  	    	      break;
  	    	    
  	    	    
  	       case 1: //on
- 	    	     showcheackIcon(2);
+ 	    	     showcheackIcon(cmd_datestamp_on);
  	    	     break;
  	    	     
  	    	
@@ -124,7 +123,7 @@ public class datestamp_set extends Activity{
   			datestamp_status = datestampset_off ;
   			set_dvr_motiondet() ;
   			
-  			showcheackIcon(1) ;
+  			showcheackIcon(cmd_datestamp_off) ;
 			            	    			
   		}
   		});
@@ -138,7 +137,7 @@ public class datestamp_set extends Activity{
    			
   			// The checkmark and stored setting change right away, before the DVR confirms. A
   			// failed reply does not roll them back.
-  			showcheackIcon(2) ;
+  			showcheackIcon(cmd_datestamp_on) ;
   		}
   		});
         
@@ -180,7 +179,7 @@ public class datestamp_set extends Activity{
 		
 		  switch(cmd)
 		  {
-		     case 1:
+		     case cmd_datestamp_off:
 		    	 // This writes the shared menu state (0 = off) as well as updating the icon. It is
 		    	 // also called on startup, where it writes back the same value.
 		    	 GetDVRCurMenuInfo.SetFL_MOVIE_DATEIMPRINT(0);
@@ -188,7 +187,7 @@ public class datestamp_set extends Activity{
 		    	   datestamp_off.setCompoundDrawables(null,null,nav_right_redbox,null);
 			    	break;
 		    		
-		    	case 2:
+		    	case cmd_datestamp_on:
 		    	GetDVRCurMenuInfo.SetFL_MOVIE_DATEIMPRINT(1);
 		    	 
 		    	 datestamp_on.setCompoundDrawables(null,null,nav_right_redbox,null);

@@ -44,7 +44,7 @@ public class gsensor_setting extends Activity{
     Button radiobutton_gsensorhigh ;
     
     /**
-     * These 0x01 to 0x04 values are not used; showcheackIcon takes 1 to 4 as literals.
+     * Selectors for showcheackIcon, in button order; these are not the wire codes above.
      */
     final int cmd_gsensor_off = 0x01;
     final int cmd_gsensor_low = 0x02;
@@ -107,27 +107,27 @@ public class gsensor_setting extends Activity{
  	       case 0: //off
  	    	     
  	    	     
- 	    	    showcheackIcon(1);
+ 	    	    showcheackIcon(cmd_gsensor_off);
  	    	      break;
  	    	    
  	    	    
  	       case 1: //low
  	    	      
  	    	     
- 	    	    showcheackIcon(2);
+ 	    	    showcheackIcon(cmd_gsensor_low);
  	    	      break;
  	    	      
  	    	
  	    	      
  	       case 2:  //MID
  	    	   			   
- 	    	 showcheackIcon(3);
+ 	    	 showcheackIcon(cmd_gsensor_mid);
  	    	      break;
  	        
  	    	      
  	    	  case 3:  //high
  	    		   			   
- 	    		 showcheackIcon(4);
+ 	    		 showcheackIcon(cmd_gsensor_high);
  	    		      break;
  	    	      
  	     }
@@ -143,7 +143,7 @@ public class gsensor_setting extends Activity{
     			// Despite its name, this sends the g-sensor level.
     			set_dvr_moviesize() ;
     		
-    			showcheackIcon(1) ;
+    			showcheackIcon(cmd_gsensor_off) ;
 			    			    			
     		}
     		});
@@ -160,7 +160,7 @@ public class gsensor_setting extends Activity{
     		
     			// The icon and stored level update before confirmation and are kept even if the
     			// command fails.
-    			showcheackIcon(2) ;
+    			showcheackIcon(cmd_gsensor_low) ;
     			
     		}
     		});
@@ -175,7 +175,7 @@ public class gsensor_setting extends Activity{
     			
     			set_dvr_moviesize() ;
     		
-    			showcheackIcon(3) ;
+    			showcheackIcon(cmd_gsensor_mid) ;
     			
     		}
     		});
@@ -190,7 +190,7 @@ public class gsensor_setting extends Activity{
     			
     			set_dvr_moviesize() ;
     		
-    			showcheackIcon(4) ;
+    			showcheackIcon(cmd_gsensor_high) ;
     			
     		}
     		});
@@ -233,7 +233,7 @@ public class gsensor_setting extends Activity{
 		
 		  switch(cmd)
 		  {
-		     case 1:
+		     case cmd_gsensor_off:
 		    	 // Icon index n stores level n-1 in the shared menu state, e.g. cmd 3 stores 2
 		    	 // (mid).
 		    	 GetDVRCurMenuInfo.SetFL_GSENSOR(0);
@@ -241,19 +241,19 @@ public class gsensor_setting extends Activity{
 		    	 radiobutton_gsensoroff.setCompoundDrawables(null,null,nav_right_redbox,null);
 			    	break;
 		    		
-		    	case 2:
+		    	case cmd_gsensor_low:
 		    	GetDVRCurMenuInfo.SetFL_GSENSOR(1);
 		    	 
 		    	radiobutton_gsensorlow.setCompoundDrawables(null,null,nav_right_redbox,null);
 		    		break;
 		    		
-		    	case 3:
+		    	case cmd_gsensor_mid:
 			    	GetDVRCurMenuInfo.SetFL_GSENSOR(2);
 			    	 
 			    	radiobutton_gsensormid.setCompoundDrawables(null,null,nav_right_redbox,null);
 			    		break;
 			    		
-			    	case 4:
+			    	case cmd_gsensor_high:
 				    	GetDVRCurMenuInfo.SetFL_GSENSOR(3);
 				    	 
 				    	radiobutton_gsensorhigh.setCompoundDrawables(null,null,nav_right_redbox,null);

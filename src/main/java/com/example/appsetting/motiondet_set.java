@@ -73,10 +73,10 @@ public class motiondet_set extends Activity{
 		switch(GetDVRCurMenuInfo.GetFL_MOVIE_MOTION_DET())
 		{
 			case 0:
-				showcheackIcon(1);
+				showcheackIcon(cmd_motiondet_off);
 				break;
 			case 1:
-				showcheackIcon(2);
+				showcheackIcon(cmd_motiondet_on);
 				break;
 			default:
 				break;	
@@ -91,7 +91,7 @@ public class motiondet_set extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
                motiondet_status=dvr_motiondet_off;
                set_dvr_motiondet();	
-               showcheackIcon(1);    
+               showcheackIcon(cmd_motiondet_off);    
            }    
         });
 		findViewById(R.id.motiondet_on).setOnClickListener(new View.OnClickListener()
@@ -102,7 +102,7 @@ public class motiondet_set extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
 		       motiondet_status=dvr_motiondet_on;
                set_dvr_motiondet();	  
-               showcheackIcon(2);    
+               showcheackIcon(cmd_motiondet_on);    
            }    
         });
     }
@@ -116,8 +116,8 @@ public void set_dvr_motiondet()
     cnt=0;
 }
 /**
- * Index 1 selects off and 2 selects on; it also writes 0 or 1 back as the stored state, so the
- * mark and the stored value agree.
+ * cmd_motiondet_off selects off and cmd_motiondet_on selects on; it also writes 0 or 1 back as
+ * the stored state, so the mark and the stored value agree.
  */
 public void showcheackIcon(int index)
 {
@@ -130,11 +130,11 @@ public void showcheackIcon(int index)
 	motiondet_on.setCompoundDrawables(null, null,nav_right_box , null);
 	switch(index)
 	{
-       case 1:	
+       case cmd_motiondet_off:	
 	   	   GetDVRCurMenuInfo.SetFL_MOVIE_MOTION_DET(0);	
 	   	   motiondet_off.setCompoundDrawables(null, null, nav_right_redbox, null);
            break;
-	   case 2:
+	   case cmd_motiondet_on:
 		   GetDVRCurMenuInfo.SetFL_MOVIE_MOTION_DET(1);	   
 		   motiondet_on.setCompoundDrawables(null, null,  nav_right_redbox, null);
            break;

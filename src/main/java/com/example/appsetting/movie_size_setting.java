@@ -77,16 +77,16 @@ public class movie_size_setting extends Activity{
 		switch(GetDVRCurMenuInfo.GetFL_MOVIE_SIZE())
 		{
 			case 0:
-				showcheackIcon(1);
+				showcheackIcon(cmd_Moviesize_1080FHD);
 				break;
 			case 1:
-				showcheackIcon(2);
+				showcheackIcon(cmd_Moviesize_720P_60FPS);
 				break;
 			case 2:
-				showcheackIcon(3);
+				showcheackIcon(cmd_Moviesize_720P_30FPS);
 				break;
 			case 3:
-				showcheackIcon(4);
+				showcheackIcon(cmd_Moviesize_VGA);
 				break;
 			default:
 				break;	
@@ -101,7 +101,7 @@ public class movie_size_setting extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
                moviesize=Moviesize_1080FHD;
                set_dvr_moviesize();	
-               showcheackIcon(1);  
+               showcheackIcon(cmd_Moviesize_1080FHD);  
            }    
         });
 		findViewById(R.id.btnsize1280x720_60).setOnClickListener(new View.OnClickListener()
@@ -112,7 +112,7 @@ public class movie_size_setting extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
 		       moviesize=Moviesize_720P_60FPS;
                set_dvr_moviesize();	   
-               showcheackIcon(2);
+               showcheackIcon(cmd_Moviesize_720P_60FPS);
            }    
         });
 		findViewById(R.id.btnsize1280x720_30).setOnClickListener(new View.OnClickListener()
@@ -123,7 +123,7 @@ public class movie_size_setting extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
 		       moviesize=Moviesize_720P_30FPS;
                set_dvr_moviesize();	   
-               showcheackIcon(3);
+               showcheackIcon(cmd_Moviesize_720P_30FPS);
            }    
         });
 		findViewById(R.id.btnsizevga).setOnClickListener(new View.OnClickListener()
@@ -134,7 +134,7 @@ public class movie_size_setting extends Activity{
 		   	   GetDVRCurMenuInfo.SetFL_cmdname("9999");	
 		       moviesize=Moviesize_VGA;
                set_dvr_moviesize();	             
-               showcheackIcon(4);
+               showcheackIcon(cmd_Moviesize_VGA);
            }    
         });   
     }
@@ -148,8 +148,8 @@ public void set_dvr_moviesize()
     cnt=0;
 }
 /**
- * Index 1 to 4 writes stored state index minus 1 (for example 3 becomes 2) and marks the matching
- * button; other indexes only clear every mark.
+ * cmd_Moviesize_1080FHD to cmd_Moviesize_VGA (1 to 4) write stored state index minus 1 (for
+ * example 3 becomes 2) and mark the matching button; other indexes only clear every mark.
  */
 public void showcheackIcon(int index)
 {
@@ -164,19 +164,19 @@ public void showcheackIcon(int index)
 	radiobutton4.setCompoundDrawables(null, null,nav_right_box , null);
 	switch(index)
 	{
-       case 1:	
+       case cmd_Moviesize_1080FHD:	
 	   	   GetDVRCurMenuInfo.SetFL_MOVIE_SIZE(0);	
 	   	   radiobutton1.setCompoundDrawables(null, null, nav_right_redbox, null);
            break;
-	   case 2:
+	   case cmd_Moviesize_720P_60FPS:
 		   GetDVRCurMenuInfo.SetFL_MOVIE_SIZE(1);	   
 		   radiobutton2.setCompoundDrawables(null, null,  nav_right_redbox, null);
            break;
-	   case 3:
+	   case cmd_Moviesize_720P_30FPS:
 		   GetDVRCurMenuInfo.SetFL_MOVIE_SIZE(2);	   
 		   radiobutton3.setCompoundDrawables(null, null,  nav_right_redbox, null);
            break;
-	   case 4:
+	   case cmd_Moviesize_VGA:
 		   GetDVRCurMenuInfo.SetFL_MOVIE_SIZE(3);	   
 		   radiobutton4.setCompoundDrawables(null, null,  nav_right_redbox, null);
            break;
