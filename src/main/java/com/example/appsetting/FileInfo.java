@@ -168,7 +168,7 @@ public class FileInfo {
 	{
 		int FrontOffset = 0;
 		int BackOffset = 0;
-		String str_filepath=null;
+		String str_filesize=null;
 		int i=0;
 		while (true)
 		{		
@@ -180,18 +180,18 @@ public class FileInfo {
 			     {
 				       	i++;
 				        if(num==i)				        	
-				        	str_filepath= strBuffer.substring(FrontOffset+5,BackOffset-2); 
+				        	str_filesize= strBuffer.substring(FrontOffset+5,BackOffset-2); 
 			     }
 		}
-		System.out.println("++++++return file path ++++  :"+str_filepath+"  filenum  "+num+"\n"); 
-		return str_filepath;
+		System.out.println("++++++return file path ++++  :"+str_filesize+"  filenum  "+num+"\n"); 
+		return str_filesize;
 	}
 	
 		public  static   String  getfilelistfilelasttime(StringBuffer  strBuffer ,int  num)
 		{
 			int FrontOffset = 0;
 			int BackOffset = 0;
-			String str_filepath=null;
+			String str_filetime=null;
 			int i=0;
 			while (true)
 			{		
@@ -203,11 +203,11 @@ public class FileInfo {
 				     {
 					       	i++;
 					        if(num==i)				        	
-					        	str_filepath= strBuffer.substring(FrontOffset+5,BackOffset-2); 
+					        	str_filetime= strBuffer.substring(FrontOffset+5,BackOffset-2); 
 				     }
 			}
-			System.out.println("++++++return file path ++++  :"+str_filepath+"  filenum  "+num+"\n"); 
-			return str_filepath;
+			System.out.println("++++++return file path ++++  :"+str_filetime+"  filenum  "+num+"\n"); 
+			return str_filetime;
 	}
 	
 }

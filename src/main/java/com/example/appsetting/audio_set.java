@@ -31,7 +31,7 @@ public class audio_set extends Activity {
 	public static int  audio_status = 0 ;
 	Button btn_audio_off;
 	Button btn_audio_on;
-	public Button titlegray_return_videoplay;
+	public Button titlegray_return_audioset;
 	 public TextView title_name_audioset;
 	final sendcmd_to_dvr audio_setting_sendcmd= new sendcmd_to_dvr();
 	/**
@@ -55,8 +55,8 @@ public class audio_set extends Activity {
 		showtip = false;
 		title_name_audioset = (TextView) findViewById(R.id.title_gray_txt);
 		title_name_audioset.setText(getResources().getText(R.string.audio_set));
-		titlegray_return_videoplay= (Button)findViewById(R.id.titlegray_btn_return);
-		titlegray_return_videoplay.setOnClickListener(new View.OnClickListener() {
+		titlegray_return_audioset= (Button)findViewById(R.id.titlegray_btn_return);
+		titlegray_return_audioset.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 			 KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);   
 			 audio_set.this.onKeyDown(KeyEvent.KEYCODE_BACK, event1); 
@@ -79,9 +79,8 @@ public class audio_set extends Activity {
 		        // command.
 		        GetDVRCurMenuInfo.SetFL_cmdname("9999");							
 				audio_status  =  audioset_off;
-		    	set_dvr_motiondet();
-		    	// 1 equals cmd_audio_off, so this marks the off button and stores 0.
-		    	showcheackIcon(1); 
+		    	set_dvr_audio();
+		    	showcheackIcon(cmd_audio_off); 
 			}
 		});
 		findViewById(R.id.audio_on).setOnClickListener(new View.OnClickListener() {					
@@ -89,7 +88,7 @@ public class audio_set extends Activity {
 			public void onClick(View v) {
 		        GetDVRCurMenuInfo.SetFL_cmdname("9999");							
 				audio_status =  audioset_on;
-		    	set_dvr_motiondet();
+		    	set_dvr_audio();
 		    	showcheackIcon(cmd_audio_on); 
 		     										
 			}
@@ -98,7 +97,7 @@ public class audio_set extends Activity {
   /**
    * Sends audio_status as the command byte and arms the reply poll with a fresh count.
    */
-  public void set_dvr_motiondet(){
+  public void set_dvr_audio(){
 	   audio_setting_sendcmd.SendCmd1((byte)audio_status);
        showtip = true;
 	   cnt = 0;

@@ -41,7 +41,7 @@ public class awb_set extends Activity {
 	
 	public TextView title_name_awb;
 	public Button titlegray_return_awb;
-	final sendcmd_to_dvr cyc_rec_time_setting_sendcmd = new sendcmd_to_dvr();
+	final sendcmd_to_dvr awb_setting_sendcmd = new sendcmd_to_dvr();
 
 	/**
 	 * Screen-local selectors passed to showcheackIcon, 1..5 in button order; these are not the
@@ -229,8 +229,8 @@ public class awb_set extends Activity {
 	 */
 	public void set_dvr_awb()
 	{
-		cyc_rec_time_setting_sendcmd.SendCmd1((byte)StopRec);
-		cyc_rec_time_setting_sendcmd.SendCmd1((byte)awb_status);
+		awb_setting_sendcmd.SendCmd1((byte)StopRec);
+		awb_setting_sendcmd.SendCmd1((byte)awb_status);
 	}
 
 

@@ -121,7 +121,7 @@ public class datestamp_set extends Activity{
   			// take a stale answer for this command. It must happen before sending.
   			GetDVRCurMenuInfo.SetFL_cmdname("9999") ;			
   			datestamp_status = datestampset_off ;
-  			set_dvr_motiondet() ;
+  			set_dvr_datestamp() ;
   			
   			showcheackIcon(cmd_datestamp_off) ;
 			            	    			
@@ -133,7 +133,7 @@ public class datestamp_set extends Activity{
   			
   			GetDVRCurMenuInfo.SetFL_cmdname("9999") ;
   			datestamp_status = datestampset_on ;
-   			set_dvr_motiondet() ;
+   			set_dvr_datestamp() ;
    			
   			// The checkmark and stored setting change right away, before the DVR confirms. A
   			// failed reply does not roll them back.
@@ -146,7 +146,7 @@ public class datestamp_set extends Activity{
 	/********************************************************************
 	 * 发送日期水印设置命令
 	 */
-	public void  set_dvr_motiondet()
+	public void  set_dvr_datestamp()
 	{
 		 
 		// The int is narrowed to a byte. 33 fits, but any code above 127 would wrap to a negative

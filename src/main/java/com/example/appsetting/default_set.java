@@ -27,7 +27,7 @@ public class default_set extends Activity{
     public static int StopRec = 0 ;
     public static int StartRec = 1 ;
     /**
-     * Reset command code. It is sent as a byte through set_dvr_format, despite that method's name.
+     * Reset command code. It is sent as a byte through set_dvr_default.
      */
     public static int default_yes = 24;
     
@@ -69,7 +69,7 @@ public class default_set extends Activity{
        findViewById(R.id.default_yes).setOnClickListener(new View.OnClickListener() {
  		public void onClick(View v) {
  			default_status = default_yes ;
- 			set_dvr_format() ;
+ 			set_dvr_default() ;
  			/*
  			 * 初始化值和界面
  			 */
@@ -99,7 +99,7 @@ public class default_set extends Activity{
         
 	}	
 
-	 public void set_dvr_format()
+	 public void set_dvr_default()
 	 {
 		 
 		 default_setting_sendcmd.SendCmd1((byte)default_status) ;

@@ -140,8 +140,7 @@ public class gsensor_setting extends Activity{
     			
     			gsensorlvl = gsensor_off ;
     			
-    			// Despite its name, this sends the g-sensor level.
-    			set_dvr_moviesize() ;
+    			set_dvr_gsensor() ;
     		
     			showcheackIcon(cmd_gsensor_off) ;
 			    			    			
@@ -156,7 +155,7 @@ public class gsensor_setting extends Activity{
     			
     			gsensorlvl = gsensor_low ;
     			
-    			set_dvr_moviesize() ;
+    			set_dvr_gsensor() ;
     		
     			// The icon and stored level update before confirmation and are kept even if the
     			// command fails.
@@ -173,7 +172,7 @@ public class gsensor_setting extends Activity{
     			
     			gsensorlvl = gsensor_mid ;
     			
-    			set_dvr_moviesize() ;
+    			set_dvr_gsensor() ;
     		
     			showcheackIcon(cmd_gsensor_mid) ;
     			
@@ -188,7 +187,7 @@ public class gsensor_setting extends Activity{
     			
     			gsensorlvl = gsensor_high ;
     			
-    			set_dvr_moviesize() ;
+    			set_dvr_gsensor() ;
     		
     			showcheackIcon(cmd_gsensor_high) ;
     			
@@ -202,7 +201,7 @@ public class gsensor_setting extends Activity{
 	/********************************************************************
 	 * 发送重力感应灵敏度设置命令
 	 */
-	public void  set_dvr_moviesize()
+	public void  set_dvr_gsensor()
 	{
 		 
 		// The values 34 to 37 fit in a signed byte without wrapping.

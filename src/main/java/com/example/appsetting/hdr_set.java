@@ -94,7 +94,7 @@ public class hdr_set extends Activity {
 				// The command value is cast to a byte when sent, so it must stay within byte
 				// range.
 				hdr_status = hdrset_off;
-				set_dvr_motiondet();
+				set_dvr_hdr();
 				showcheackIcon(cmd_hdr_off);
 			}
 		});
@@ -104,7 +104,7 @@ public class hdr_set extends Activity {
 			public void onClick(View arg0) {
 				GetDVRCurMenuInfo.SetFL_cmdname("9999");
 				hdr_status = hdrset_on;
-				set_dvr_motiondet();
+				set_dvr_hdr();
 				showcheackIcon(cmd_hdr_on);
 			}
 		});
@@ -114,7 +114,7 @@ public class hdr_set extends Activity {
 	 * Sends hdr_status as one byte and arms the reply poll; cnt restarts so each command gets a
 	 * full ten polls.
 	 */
-	public void set_dvr_motiondet() {
+	public void set_dvr_hdr() {
 		hdr_setting_sendcmd.SendCmd1((byte)hdr_status);
 		showtip = true;
 		cnt=0;

@@ -30,14 +30,14 @@ public class language_setting extends Activity
 	 * Last language picked on this screen, shared by every instance. It uses the same codes as
 	 * cmd_language_sc (1) and cmd_language_en (2), and starts at 1.
 	 */
-	public static int buf_msg=1;
+	public static int language_value=1;
 	static public int get_language()
     {
-    	return buf_msg;
+    	return language_value;
     }
-    static public void set_language_value(int mesg)
+    static public void set_language_value(int value)
     {
-    	buf_msg=mesg;
+    	language_value=value;
     }
 	
     /**
@@ -181,8 +181,9 @@ public class language_setting extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				// buf_msg must be set before set_language, which reads it to pick the locale.
-				buf_msg=cmd_language_sc;
+				// language_value must be set before set_language, which reads it to pick the
+				// locale.
+				language_value=cmd_language_sc;
 				set_language();
 				showcheackIcon(cmd_language_sc);
 				
@@ -193,7 +194,7 @@ public class language_setting extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				buf_msg=cmd_language_en;
+				language_value=cmd_language_en;
 				set_language();
 				showcheackIcon(cmd_language_en);
 				
@@ -204,13 +205,13 @@ public class language_setting extends Activity
     
     /**
      * This changes the locale on this Activity's Resources only. Views that are already showing
-     * keep their old text until they are set again. A buf_msg outside 1 and 2 leaves the locale as
-     * it was but still calls updateConfiguration.
+     * keep their old text until they are set again. A language_value outside 1 and 2 leaves the
+     * locale as it was but still calls updateConfiguration.
      */
     public void set_language()
     {
     	Configuration config = getResources().getConfiguration();
-    	switch(buf_msg)
+    	switch(language_value)
     	{
     	    case cmd_language_sc:
     		    config.locale=Locale.SIMPLIFIED_CHINESE;

@@ -111,7 +111,7 @@ public class motiondet_set extends Activity{
  */
 public void set_dvr_motiondet()
 {
-    cyc_rec_time_setting_sendcmd.SendCmd1((byte) motiondet_status);
+    motiondet_setting_sendcmd.SendCmd1((byte) motiondet_status);
     showtip=true;
     cnt=0;
 }
@@ -195,7 +195,7 @@ public void showcheackIcon(int index)
    		handler_mtg.removeCallbacks(runnable_mtg);
    		super.onDestroy();
    	}	   	
-   	final sendcmd_to_dvr cyc_rec_time_setting_sendcmd=new sendcmd_to_dvr();
+   	final sendcmd_to_dvr motiondet_setting_sendcmd=new sendcmd_to_dvr();
    	final int cmd_motiondet_off=1;
    	final int cmd_motiondet_on=2;
    	// Polls every 200 ms for the DVR's acknowledgement of the last command

@@ -143,7 +143,7 @@ public class movie_size_setting extends Activity{
  */
 public void set_dvr_moviesize()
 {
-    moviesize_time_setting_sendcmd.SendCmd1((byte) moviesize);
+    moviesize_setting_sendcmd.SendCmd1((byte) moviesize);
     showtip=true;
     cnt=0;
 }
@@ -238,7 +238,7 @@ public void showcheackIcon(int index)
    		handler_mtg.removeCallbacks(runnable_mtg);
    		super.onDestroy();
    	}	   	
-   	final sendcmd_to_dvr moviesize_time_setting_sendcmd=new sendcmd_to_dvr();
+   	final sendcmd_to_dvr moviesize_setting_sendcmd=new sendcmd_to_dvr();
    	final int cmd_Moviesize_1080FHD=1;
    	final int cmd_Moviesize_720P_60FPS=2;
    	final int cmd_Moviesize_720P_30FPS=3;

@@ -16,17 +16,13 @@ import com.example.rtstvlc.R;
  */
 public class playrtsp_setup extends Activity{
 
-	public TextView title_name_otherview;
+	public TextView title_name_moviemode;
 	public Button  titlegray_return_moviemode;
     /**
      * One Intent is reused for every button; each click calls setClass again before starting, so
      * the target is always the button just pressed.
      */
-    Intent other_view_intent = new Intent();
-    public playrtsp_setup() {
-
-        super();
-    }
+    Intent moviemode_intent = new Intent();
 
     protected void onCreate(Bundle savedInstanceState) {
     	setTheme(R.style.CustomTheme);
@@ -36,8 +32,8 @@ public class playrtsp_setup extends Activity{
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_gray);
         getIntent();
 
-	    title_name_otherview=(TextView) findViewById(R.id.title_gray_txt);
-	    title_name_otherview.setText(getResources().getText(R.string.vlcmovieset));
+	    title_name_moviemode=(TextView) findViewById(R.id.title_gray_txt);
+	    title_name_moviemode.setText(getResources().getText(R.string.vlcmovieset));
 	    titlegray_return_moviemode=(Button) findViewById(R.id.titlegray_btn_return);
 	    // The title bar's return button sends a synthetic Back press, so it closes the screen the
 	    // same way the hardware key does.
@@ -52,8 +48,8 @@ public class playrtsp_setup extends Activity{
 		           @Override
 		           public void onClick(View v)
 		           {
-		           	   other_view_intent.setClass(playrtsp_setup.this,hdr_set.class); 
-		           	   startActivity(other_view_intent);             
+		           	   moviemode_intent.setClass(playrtsp_setup.this,hdr_set.class); 
+		           	   startActivity(moviemode_intent);             
 		           }    
 		        });
 				findViewById(R.id.movie_motion_set).setOnClickListener(new View.OnClickListener()
@@ -63,8 +59,8 @@ public class playrtsp_setup extends Activity{
 		           {
 		        	   // Opens the motion detection screen, which reads the stored state when it
 		        	   // is created to mark the current choice.
-		        	   other_view_intent.setClass(playrtsp_setup.this,motiondet_set.class); 
-		        	   startActivity(other_view_intent);            
+		        	   moviemode_intent.setClass(playrtsp_setup.this,motiondet_set.class); 
+		        	   startActivity(moviemode_intent);            
 		           }    
 		        }); 
 				findViewById(R.id.movie_audio_set).setOnClickListener(new View.OnClickListener()
@@ -72,8 +68,8 @@ public class playrtsp_setup extends Activity{
 		           @Override
 		           public void onClick(View v)
 		           {
-		        	   other_view_intent.setClass(playrtsp_setup.this,audio_set.class); 
-		        	   startActivity(other_view_intent);            
+		        	   moviemode_intent.setClass(playrtsp_setup.this,audio_set.class); 
+		        	   startActivity(moviemode_intent);            
 		           }    
 		        }); 
 				findViewById(R.id.movie_datastamp_set).setOnClickListener(new View.OnClickListener()
@@ -81,8 +77,8 @@ public class playrtsp_setup extends Activity{
 		           @Override
 		           public void onClick(View v)
 		           {
-		        	   other_view_intent.setClass(playrtsp_setup.this,datestamp_set.class); 
-		        	   startActivity(other_view_intent);            
+		        	   moviemode_intent.setClass(playrtsp_setup.this,datestamp_set.class); 
+		        	   startActivity(moviemode_intent);            
 		           }    
 		        });  
 				findViewById(R.id.movie_Gsensor_set).setOnClickListener(new View.OnClickListener()
@@ -90,8 +86,8 @@ public class playrtsp_setup extends Activity{
 		           @Override
 		           public void onClick(View v)
 		           {
-		        	   other_view_intent.setClass(playrtsp_setup.this,gsensor_setting.class); 
-		        	   startActivity(other_view_intent);      
+		        	   moviemode_intent.setClass(playrtsp_setup.this,gsensor_setting.class); 
+		        	   startActivity(moviemode_intent);      
 		           }    
 		        });
 				findViewById(R.id.movie_moviesize_set).setOnClickListener(new View.OnClickListener()
@@ -101,8 +97,8 @@ public class playrtsp_setup extends Activity{
 		           {
 		        	   // Opens the video size screen, which reads the stored state when it is
 		        	   // created to mark the current choice.
-		        	   other_view_intent.setClass(playrtsp_setup.this,movie_size_setting.class); 
-		        	   startActivity(other_view_intent);      
+		        	   moviemode_intent.setClass(playrtsp_setup.this,movie_size_setting.class); 
+		        	   startActivity(moviemode_intent);      
 		           }    
 		        });
 				findViewById(R.id.movie_cycrec_set).setOnClickListener(new View.OnClickListener()
@@ -110,8 +106,8 @@ public class playrtsp_setup extends Activity{
 		           @Override
 		           public void onClick(View v)
 		           {
-		        	   other_view_intent.setClass(playrtsp_setup.this,cyc_rec_time_setting.class); 
-		        	   startActivity(other_view_intent);      
+		        	   moviemode_intent.setClass(playrtsp_setup.this,cyc_rec_time_setting.class); 
+		        	   startActivity(moviemode_intent);      
 		           }    
 		        });        
     }

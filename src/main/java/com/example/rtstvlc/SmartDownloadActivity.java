@@ -187,8 +187,8 @@ public class SmartDownloadActivity  extends Activity{
 			}
 			// Integer percentage, truncated. Example: 512 of 1024 bytes gives 50. The dialog shows
 			// only when the value is exactly 100.
-			int temp = Double.valueOf(downloadedSize*1.0/fileSize*100).intValue();
-			if(temp==100)
+			int percent = Double.valueOf(downloadedSize*1.0/fileSize*100).intValue();
+			if(percent==100)
 			{
 				// Later messages at 100 find the dialog already shown.
 				if(mdialog!=null) return;
@@ -217,7 +217,7 @@ public class SmartDownloadActivity  extends Activity{
 			
 				downloadinfo.setText(temp3+" KB");
 			}
-			downloadProgressBar.setProgress(temp); 
+			downloadProgressBar.setProgress(percent); 
 		} 
 	}; 
 	@Override

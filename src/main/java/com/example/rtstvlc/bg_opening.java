@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class bg_opening extends Activity
 {
-	private Handler getDVRInfoHandle;
+	private Handler openMainHandle;
 	private boolean intenttomain = true;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -29,20 +29,20 @@ public class bg_opening extends Activity
 		// onDestroy quits the looper and interrupts the running callback, which then returns.
 		HandlerThread myHandlerThread = new HandlerThread("MyHandlerThread");  
 	    myHandlerThread.start();  
-	    getDVRInfoHandle = new Handler(myHandlerThread.getLooper());  
-	    getDVRInfoHandle.post(getDVRInfoHandleRunnable);  
+	    openMainHandle = new Handler(myHandlerThread.getLooper());  
+	    openMainHandle.post(openMainRunnable);  
 		
 	}
 	/** called when the activity is destroyed. */ 
 	@Override 
 	protected void onDestroy() 
 	{ 
-		getDVRInfoHandle.removeCallbacks(getDVRInfoHandleRunnable); 
-		getDVRInfoHandle.getLooper().quit();
-		getDVRInfoHandle.getLooper().getThread().interrupt();
+		openMainHandle.removeCallbacks(openMainRunnable); 
+		openMainHandle.getLooper().quit();
+		openMainHandle.getLooper().getThread().interrupt();
 		super.onDestroy(); 
 	}
-	Runnable getDVRInfoHandleRunnable  = new Runnable()
+	Runnable openMainRunnable  = new Runnable()
 	{
 		@Override
 		public void run() {
