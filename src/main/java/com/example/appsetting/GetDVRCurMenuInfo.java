@@ -279,10 +279,6 @@ public class GetDVRCurMenuInfo {
 			this.FL_ISBAT_LOW = SetFL_ISBAT_LOW;
 			this.FL_ISNO_CARD = SetFL_ISNO_CARD;
 			this.FL_language = SetFL_language;
-			
-			// These assign the fields to themselves and change nothing.
-			FL_cmdname = FL_cmdname;
-			FL_cmdstatus = FL_cmdstatus;
 
 			savemenuinfo();
 		}

@@ -60,8 +60,7 @@ public class IconList extends ListActivity  {
 	StringBuffer fileliststrBuffer = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Intent intent = this.getIntent();
-		buffer_filetype = intent.getStringExtra("filetype");
+		buffer_filetype = getIntent().getStringExtra("filetype");
 		IsneedToWaitGetfilelist = true;
 		WaitGetfilelistcnt = 0;
 		downloadedfilenum = 0;
@@ -180,7 +179,6 @@ public class IconList extends ListActivity  {
 	    }			
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	    public void onItemClick(AdapterView<?> adapterView, View view,int position, long id){
-	    Intent intent =  new Intent();
 	    if(Isdownloadfile){
 	        // Row position is 0-based while list entries start at 1, hence position+1.
 	        downloadfilepath = FileInfo.getfilelistpath(fileliststrBuffer,position+1);

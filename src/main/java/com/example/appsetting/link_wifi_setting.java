@@ -87,7 +87,7 @@ public class link_wifi_setting extends Activity
 	     
 		 System.out.println("------   link wifi  creat   ----------\r\n" );
 		 
-         link_warning=(View)findViewById(R.id.link_warlayout);
+         link_warning=findViewById(R.id.link_warlayout);
 
          
          title_name_linkwifi=(TextView)findViewById(R.id.title_gray_txt);//标题

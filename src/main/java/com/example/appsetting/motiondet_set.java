@@ -39,10 +39,6 @@ public class motiondet_set extends Activity{
 	private Handler handler_mtg;
 	Button motiondet_off;
 	Button motiondet_on;
-    public motiondet_set() {
-
-        super();
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
     	setTheme(R.style.CustomTheme);
@@ -208,9 +204,8 @@ public void showcheackIcon(int index)
 		       	  handler_mtg.postDelayed(this, 200);
 		       	  if(showtip==true)
 		       	  {
-			       	  String tipcmdname=GetDVRCurMenuInfo.GetFL_cmdname();
 			       	  // "2006" is the reply name this screen treats as success.
-			       	  if("2006".equals(tipcmdname))
+			       	  if("2006".equals(GetDVRCurMenuInfo.GetFL_cmdname()))
 			       	  {
 			       		  	showcmdok(); 
 			       	  		showtip=false;

@@ -42,10 +42,6 @@ public class movie_size_setting extends Activity{
 	Button radiobutton2;
 	Button radiobutton3;
 	Button radiobutton4;
-    public movie_size_setting() {
-
-        super();
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
     	setTheme(R.style.CustomTheme);
@@ -253,9 +249,8 @@ public void showcheackIcon(int index)
 		       	  handler_mtg.postDelayed(this, 200);
 		       	  if(showtip==true)
 		       	  {
-			       	  String tipcmdname=GetDVRCurMenuInfo.GetFL_cmdname();
 			       	  // "2002" is the reply name this screen treats as success.
-			       	  if("2002".equals(tipcmdname))
+			       	  if("2002".equals(GetDVRCurMenuInfo.GetFL_cmdname()))
 			       	  {
 			       		  	showcmdok(); 
 			       	  		showtip=false;

@@ -23,10 +23,6 @@ public class other_view extends Activity{
      * the target is always the button just pressed.
      */
     Intent other_view_intent = new Intent();
-    public other_view() {
-
-        super();
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
     	setTheme(R.style.CustomTheme);

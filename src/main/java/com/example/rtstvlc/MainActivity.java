@@ -512,8 +512,7 @@ public class MainActivity extends Activity {
 		Configuration config=getResources().getConfiguration();//获取设置对象
 		// Code 1 selects Simplified Chinese and 2 selects English. Any other value leaves the
 		// current locale as it is.
-		int num = language_setting.get_language();
-		switch(num)
+		switch(language_setting.get_language())
 		{
 			case 1:
 				config.locale=Locale.SIMPLIFIED_CHINESE;//简体中文

@@ -213,9 +213,7 @@ public class SmartDownloadActivity  extends Activity{
 			} 
 			else
 			{
-				int temp3 = downloadedSize/1024;
-			
-				downloadinfo.setText(temp3+" KB");
+				downloadinfo.setText(downloadedSize/1024+" KB");
 			}
 			downloadProgressBar.setProgress(percent); 
 		} 
@@ -223,8 +221,7 @@ public class SmartDownloadActivity  extends Activity{
 	@Override
     protected void onDestroy() 
     { 
-    	EventHandler em = EventHandler.getInstance(); 
-    	em.removeHandler(handler); 
+    	EventHandler.getInstance().removeHandler(handler); 
     	// The polling loop sets finished again on each pass; destroyed ends it on its next pass.
     	finished=true;
     	destroyed=true;
