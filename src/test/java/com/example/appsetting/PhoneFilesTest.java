@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the main screen's "downloaded" tab lists DAZAvideo/; a row plays, shares or deletes. */
+/** The main screen's "downloaded" tab lists DAZAvideo/; a row plays, shares or deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFilesTest {
 	File dir, picture, video;
