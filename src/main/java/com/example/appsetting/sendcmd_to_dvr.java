@@ -167,13 +167,9 @@ public class sendcmd_to_dvr extends MainActivity {
 	public void SendCmd1(final byte cmd) {
 		
 		new GetDVRCurMenuInfo();
-		IsNeedToGetFileinfo=false;
-		GetDVRCMDReturninfo=true;
 		// The file count starts from zero for each call. Each thread below keeps its own flags and
 		// parse offsets, so a later call does not change how an earlier reply is read.
 		filenum=0;
-		FileFrontOffset=0;
-	    FileBackOffset=0;
 		
 	        new Thread(){
 
@@ -536,10 +532,6 @@ public class sendcmd_to_dvr extends MainActivity {
             				dvr_card_status=Integer.valueOf(strBuffer.substring(FileFrontOffset + 6, FileBackOffset - 2));
         					System.out.println("++dvr_3024_status :"+dvr_card_status+"\n");
         				}
-        					
-        				// Reset to 0, where every search of a reply starts.
-        				FileFrontOffset=0;
-        			    FileBackOffset=0;
 	        		} 
 	        		
 
